@@ -422,6 +422,7 @@ public class AdsGoogle {
 	public boolean showRewardAd() {
 
 		if (_rewardAd != null) {
+			setRewardCallback();
 			_rewardAd.show(_activity, new OnUserEarnedRewardListener() {
 				@Override
 				public void onUserEarnedReward(RewardItem rewardItem) {
@@ -443,6 +444,7 @@ public class AdsGoogle {
 	}
 
 	private void requestRewardedVideoAd() {
+		RewardedAd.load(_activity, MainActivity.AD_UNIT_ID_GOOGLE_REWARD, new AdRequest.Builder().build(), new AdsRewardLoadCallback(this));
 	}	
 
 }
