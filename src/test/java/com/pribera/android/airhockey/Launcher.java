@@ -28,7 +28,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         MainActivity activity = controller.get();
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);

@@ -1908,14 +1908,14 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         // Just goals and mallets
         if(bCareer) {
-            if(intSettingsGoalUnlocks > -1 || intSettingsPaddleUnlocks > -1) {
+            if(intResultsGoalUnlocks > -1 || intResultsPaddleUnlocks > -1) {
                 dbMgr.updateUnlockedItems(strTeam, intResultsGoalUnlocks, intResultsPaddleUnlocks, -1, -1);
             }
         }
 
         // The dialog is posted through the handler, so it is built on the handler's thread. Its OK
         // button starts the next career game when playnext is set.
-        if(intSettingsTableUnlocks > -1 || intSettingsGoalUnlocks > -1 || intSettingsPaddleUnlocks > -1) {
+        if(intSettingsTableUnlocks > -1 || intResultsGoalUnlocks > -1 || intResultsPaddleUnlocks > -1) {
             Message m = handler.obtainMessage();
             Bundle b = new Bundle();
             b.putInt("type", HANDLER_MESSAGE_UNLOCK_ITEM);

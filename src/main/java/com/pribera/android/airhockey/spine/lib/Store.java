@@ -40,6 +40,7 @@ public class Store extends Activity {
           this.strTeam = getIntent().getAction();
           
           storeView = storeView = new StoreView(new ViewSurfaceParams(this, 12, 16, 0));
+          setContentView(storeView);
      	  
      	  setTitle("Air Hockey Store - Buy Locked Items");
     }
