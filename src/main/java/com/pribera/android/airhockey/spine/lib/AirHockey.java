@@ -1045,7 +1045,6 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         if(fScreenDPI > 4.5)
             DRAG_ADJ_FACTOR = fScreenDPI * .23f;
 
-        intGoals = GOALS_7;
         airHockeyLogic.setPlayMode(2);
         airHockeyLogic.setPaddleColorObject(intMalletColor, -1);
     }

@@ -101,7 +101,7 @@ public class AnimatedMenuGL extends Elements {
 	private void placeItems() {
 		float step = getStep();
 		for (int i = 0; i < _count; i++) {
-			Item item = _items.get(i);
+			Item item = item(i);
 			item.x = _x;
 			item.y = _y + i * step;
 			item.z = _z;
@@ -144,7 +144,7 @@ public class AnimatedMenuGL extends Elements {
 	}
 
 	public boolean getItemVisible(int idx) {
-		return isIndex(idx) && _items.get(idx).visible;
+		return isIndex(idx) && item(idx).visible;
 	}
 
 	public void setItemChecked(int idx, boolean checked) {
@@ -282,7 +282,7 @@ public class AnimatedMenuGL extends Elements {
 		if (!_visible) return -1;
 		int idx = -1;
 		for (int i = 0; i < _menuItems.size() && i < _count; i++) {
-			if (!_items.get(i).visible || !_menuItems.get(i).enabled) continue;
+			if (!item(i).visible || !_menuItems.get(i).enabled) continue;
 			float left = getXpos(i);
 			float top = getYpos(i);
 			if (x >= left && x < left + buttonWidth()
@@ -310,7 +310,7 @@ public class AnimatedMenuGL extends Elements {
 		boolean showSelected = SystemClock.uptimeMillis() < _selectedUntil;
 
 		for (int i = 0; i < n; i++) {
-			if (!_items.get(i).visible) continue;
+			if (!item(i).visible) continue;
 			RendererGLSV.DrawCall dc = _button;
 			if (showSelected && i == _selectedIdx && _buttonSelected != null) dc = _buttonSelected;
 			if (dc == null) continue;
@@ -322,7 +322,7 @@ public class AnimatedMenuGL extends Elements {
 		Paint.FontMetrics fm = _textPaint.getFontMetrics();
 		_paint.setAlpha(255);
 		for (int i = 0; i < n; i++) {
-			if (!_items.get(i).visible) continue;
+			if (!item(i).visible) continue;
 			MenuItem item = _menuItems.get(i);
 			float left = getXpos(i);
 			float top = getYpos(i);

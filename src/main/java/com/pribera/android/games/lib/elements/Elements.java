@@ -83,10 +83,15 @@ public class Elements {
 		for (int i = 0; i < maxItems; i++) _items.add(new Item());
 	}
 
+	/** The slot of an item; reading past the last slot adds blank ones (the game reads message ids with no sprite). */
+	protected Item item(int index) {
+		while (index >= _items.size()) _items.add(new Item());
+		return _items.get(index);
+	}
+
 	/** Adds an item at x, y (its top-left) and returns its index, counting from 0. */
 	public int spawnPlacement(float x, float y, float z) {
-		if (_count == _items.size()) _items.add(new Item());
-		Item item = _items.get(_count);
+		Item item = item(_count);
 		item.x = x;
 		item.y = y;
 		item.z = z;
@@ -119,24 +124,24 @@ public class Elements {
 	/** Draws the visible items in spawn order. */
 	public void drawLayers(Canvas canvas) {
 		for (int i = 0; i < _count; i++) {
-			if (_items.get(i).visible) drawItem(canvas, i);
+			if (item(i).visible) drawItem(canvas, i);
 		}
 	}
 
 	public float getXpos(int item) {
-		return _items.get(item).x;
+		return item(item).x;
 	}
 
 	public float getYpos(int item) {
-		return _items.get(item).y;
+		return item(item).y;
 	}
 
 	public void setXpos(int item, float x) {
-		_items.get(item).x = x;
+		item(item).x = x;
 	}
 
 	public void setYpos(int item, float y) {
-		_items.get(item).y = y;
+		item(item).y = y;
 	}
 
 	public float getCenterXpos(int item) {
@@ -148,7 +153,7 @@ public class Elements {
 	}
 
 	public void setVisible(int item, boolean visible) {
-		_items.get(item).visible = visible;
+		item(item).visible = visible;
 	}
 
 	public void setScaleDrawAll(float scale) {
@@ -157,11 +162,11 @@ public class Elements {
 	}
 
 	public void setScaleDrawItem(int item, float scale) {
-		_items.get(item).scale = scale;
+		item(item).scale = scale;
 	}
 
 	public float getScaleDraw(int item) {
-		return _items.get(item).scale;
+		return item(item).scale;
 	}
 
 	public void setDefaultPoints(int points) {
@@ -169,11 +174,11 @@ public class Elements {
 	}
 
 	public void setPointValue(int item, int value) {
-		_items.get(item).pointValue = value;
+		item(item).pointValue = value;
 	}
 
 	public int getPointValue(int item) {
-		return _items.get(item).pointValue;
+		return item(item).pointValue;
 	}
 
 	public void setDynamicValue(int key, int item, int value) {

@@ -64,7 +64,7 @@ public class SpriteAnimatedPhysics extends Elements {
 	}
 
 	public void setCurrentSetnameToDrawAlive(int item, String setName, boolean unused) {
-		_items.get(item).setName = setName == null ? "" : setName;
+		item(item).setName = setName == null ? "" : setName;
 	}
 
 	private Rect region(String setName, int frame) {
@@ -98,13 +98,13 @@ public class SpriteAnimatedPhysics extends Elements {
 
 	@Override
 	protected float itemWidth(int item) {
-		Item it = _items.get(item);
+		Item it = item(item);
 		return getAnimationSpriteWidthAlive(it.setName, 0) * it.scale;
 	}
 
 	@Override
 	protected float itemHeight(int item) {
-		Item it = _items.get(item);
+		Item it = item(item);
 		return getAnimationSpriteHeightAlive(it.setName, 0) * it.scale;
 	}
 
@@ -123,7 +123,7 @@ public class SpriteAnimatedPhysics extends Elements {
 
 	/** The item's height without its draw scale. */
 	public int getHeightNoScaling(int item) {
-		return (int) getAnimationSpriteHeightAlive(_items.get(item).setName, 0);
+		return (int) getAnimationSpriteHeightAlive(item(item).setName, 0);
 	}
 
 	/** The x that mirrors the item across the screen's vertical centre line. */
@@ -138,22 +138,22 @@ public class SpriteAnimatedPhysics extends Elements {
 
 	/** Extra vertical scale of one item. */
 	public void setScaleDrawVItem(int item, float scale) {
-		_items.get(item).scaleV = scale;
+		item(item).scaleV = scale;
 	}
 
 	/** Extra horizontal scale of one item. */
 	public void setScaleDrawHItem(int item, float scale) {
-		_items.get(item).scaleH = scale;
+		item(item).scaleH = scale;
 	}
 
 	/** The item is drawn rotated by this many degrees about its centre. */
 	public void setRotateCurrentValue(int item, float degrees) {
-		_items.get(item).rotate = degrees;
+		item(item).rotate = degrees;
 	}
 
 	/** The rectangle the item is drawn in: draw scale and vertical/horizontal scale applied. */
 	private RectF drawRect(int item) {
-		Item it = _items.get(item);
+		Item it = item(item);
 		float w = getAnimationSpriteWidthAlive(it.setName, 0);
 		float h = getAnimationSpriteHeightAlive(it.setName, 0);
 		float dw = w * it.scale * it.scaleH;
@@ -172,7 +172,7 @@ public class SpriteAnimatedPhysics extends Elements {
 	@Override
 	protected void drawItem(Canvas canvas, int item) {
 		if (_drawPause) return;
-		Item it = _items.get(item);
+		Item it = item(item);
 		Rect src = region(it.setName, 0);
 		if (src == null || _atlas.bitmap == null) return;
 		RectF dst = drawRect(item);

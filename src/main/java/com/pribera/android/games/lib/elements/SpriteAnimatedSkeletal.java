@@ -158,7 +158,7 @@ public class SpriteAnimatedSkeletal extends Elements {
 	 * an empty collider at the item position.
 	 */
 	public Elements.Collider getColliderBB(int item, int key, int unused, boolean unused2) {
-		Item it = _items.get(item);
+		Item it = item(item);
 		RectF box = _boxes.get(key);
 		if (box == null) return new Elements.Collider(it.x, it.y, 0, 0, false);
 		float s = _scale * it.scale;
@@ -173,7 +173,7 @@ public class SpriteAnimatedSkeletal extends Elements {
 		if (skin == null || _atlas == null || _atlas.bitmap == null) return;
 		Rect src = _atlas.region(skin.region, 0);
 		if (src == null) return;
-		Item it = _items.get(item);
+		Item it = item(item);
 		float w = skin.width * _scale * it.scale;
 		float h = skin.height * _scale * it.scale;
 		canvas.drawBitmap(_atlas.bitmap, src,

@@ -60,12 +60,12 @@ public class SpriteStatic extends Elements {
 
 	@Override
 	protected float itemWidth(int item) {
-		return _baseWidth * _items.get(item).scale;
+		return _baseWidth * item(item).scale;
 	}
 
 	@Override
 	protected float itemHeight(int item) {
-		return _baseHeight * _items.get(item).scale;
+		return _baseHeight * item(item).scale;
 	}
 
 	private Motion motion(int item) {
@@ -116,7 +116,7 @@ public class SpriteStatic extends Elements {
 	/** True if any visible item contains the point. */
 	public boolean Tapped(int x, int y) {
 		for (int i = 0; i < _count; i++) {
-			if (_items.get(i).visible && isTapPoint(i, x, y)) return true;
+			if (item(i).visible && isTapPoint(i, x, y)) return true;
 		}
 		return false;
 	}
