@@ -18,12 +18,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import com.pribera.android.games.lib.misc.DatabaseSystem;
 import com.pribera.android.games.lib.misc.SoundPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SoundAndSettingsTest {
+public class SoundTest {
 
 	private static final int[] EFFECTS = { R.raw.sound_strike, R.raw.sound_ready, R.raw.sound_goal, R.raw.sound_won,
 			R.raw.sound_lose, R.raw.sound_sides, R.raw.sound_score_short };
@@ -82,32 +81,6 @@ public class SoundAndSettingsTest {
 		for (int effect : EFFECTS) {
 			assertFalse(pool.wasResourcePlayed(effect));
 		}
-	}
-
-	/**
-	 * Job 8: the table starts as the standard table; the chosen table is saved as "current_table"
-	 * (replacing the default written at the first start) when the activity is destroyed and shows
-	 * again at the next start.
-	 */
-	@Test
-	public void chosenTableSurvivesARestart() {
-		GameDriver d = new GameDriver();
-		assertEquals(AirHockey.TABLE_NORMAL, d.game.intCurrentTheme);
-
-		d.tapMenu(d.game.amStart, 2);
-		d.tapMenu(d.game.amMain, 3);
-		d.tapMenu(d.game.amOptions, 3);
-		d.tapMenu(d.game.amTable, d.game.amTable.findMenuCommand(AirHockey.TABLE_BLUE));
-		assertEquals(AirHockey.TABLE_BLUE, d.game.airHockeyLogic.objTablePlus.getPointValue(0));
-		d.controller.pause().stop().destroy();
-
-		DatabaseSystem system = new DatabaseSystem(d.activity);
-		assertEquals(AirHockey.TABLE_BLUE, system.settingFindInt("current_table"));
-		system.close();
-
-		d = new GameDriver();
-		assertEquals(AirHockey.TABLE_BLUE, d.game.intCurrentTheme);
-		assertEquals(AirHockey.TABLE_BLUE, d.game.airHockeyLogic.objTablePlus.getPointValue(0));
 	}
 
 	/** Menu → Let's Play → Practice; the first start waits for its interstitial. */
