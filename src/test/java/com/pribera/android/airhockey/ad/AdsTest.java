@@ -1,5 +1,6 @@
 package com.pribera.android.airhockey.ad;
 
+import static com.pribera.android.airhockey.spine.lib.GameDriver.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,22 +188,5 @@ public class AdsTest {
 			if (item.msg.contains("RewardAd Failed to load")) n++;
 		}
 		return n;
-	}
-
-	/** Reads a field the game keeps package-private, looking through the superclasses. */
-	@SuppressWarnings("unchecked")
-	private static <T> T read(Object target, String name) {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field field = c.getDeclaredField(name);
-				field.setAccessible(true);
-				return (T) field.get(target);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
 	}
 }

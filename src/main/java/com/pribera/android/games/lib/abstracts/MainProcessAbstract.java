@@ -90,8 +90,6 @@ public abstract class MainProcessAbstract implements Elements.Owner {
 	public abstract void onMessageHandler(Message message);
 	public abstract void onDeltaLogic(long delta);
 	public abstract void onChangeTextures(GL10 gl);
-	public abstract int getScreenWidth();
-	public abstract int getScreenHeight();
 	public abstract void onPostInitTextures();
 	public abstract void onPostChangeTextures();
 	public abstract void onClearObjectDrawCalls();

@@ -3,17 +3,19 @@ package com.pribera.android.airhockey.spine.lib;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import com.pribera.android.airhockey.ad.MainActivity;
-import com.pribera.android.games.lib.abstracts.ActivityAbstract;
 import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.elements.AnimatedMenuGL;
 
@@ -35,20 +37,32 @@ public class GameDriver {
 		this.controller = controller;
 		controller.setup().windowFocusChanged(true);
 		activity = controller.get();
-		view = (ViewAbstract) read(ActivityAbstract.class, activity, "_mainView");
-		game = (AirHockey) read(ViewAbstract.class, view, "_mainProcess");
+		view = read(activity, "_mainView");
+		game = read(view, "_mainProcess");
 		renderer = view.getRendererView();
 		advance(2500);
 	}
 
-	private static Object read(Class<?> owner, Object target, String name) {
-		try {
-			Field field = owner.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(target);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+	/** Reads a field the game keeps from tests, looking through the superclasses. */
+	@SuppressWarnings("unchecked")
+	public static <T> T read(Object target, String name) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** The pool the game's sound player plays its effects on, as Robolectric records it. */
+	public ShadowSoundPool soundPool() {
+		return Shadows.shadowOf((SoundPool) read(game.soundPlayer, "_soundPool"));
 	}
 
 	/** Advances the looper clock in frame steps. */

@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
-import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import com.pribera.android.games.lib.elements.AnimatedMenuGL;
-import com.pribera.android.games.lib.misc.SoundPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,15 +69,9 @@ public class OptionsTest {
 		assertFalse(g.messageTimer.getMessage() == AirHockey.MESSAGE_WON);
 	}
 
-	private static ShadowSoundPool soundPool(AirHockey g) throws ReflectiveOperationException {
-		Field pool = SoundPlayer.class.getDeclaredField("_soundPool");
-		pool.setAccessible(true);
-		return Shadows.shadowOf((SoundPool) pool.get(g.soundPlayer));
-	}
-
 	/** Job 8: Sounds shows ticks for Music and FX; each tap toggles its setting and tick; FX off silences the taps. */
 	@Test
-	public void soundsToggleMusicAndFxWithTheirTicks() throws Exception {
+	public void soundsToggleMusicAndFxWithTheirTicks() {
 		GameDriver d = new GameDriver();
 		AirHockey g = d.game;
 		option(d, 0);
@@ -98,7 +87,7 @@ public class OptionsTest {
 		assertFalse(g.amSounds.getIsItemChecked(1));
 		assertTrue(g.amSounds.getVisible());
 
-		ShadowSoundPool pool = soundPool(g);
+		ShadowSoundPool pool = d.soundPool();
 		pool.clearPlayed();
 		d.tapMenu(g.amSounds, 2);
 		assertTrue(g.amOptions.getVisible());

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
-import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
-
-import com.pribera.android.games.lib.misc.SoundPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +35,7 @@ public class SoundTest {
 	@Test
 	public void gameEventsPlaySoundsUntilMusicAndFxAreSwitchedOff() {
 		GameDriver d = new GameDriver();
-		ShadowSoundPool pool = Shadows.shadowOf(soundPool(d.game.soundPlayer));
+		ShadowSoundPool pool = d.soundPool();
 		assertTrue(d.game.soundPlayer.isMusicPlaying());
 
 		startPractice(d);
@@ -103,20 +97,5 @@ public class SoundTest {
 		}
 		d.touch(MotionEvent.ACTION_UP, x, y - 100);
 		d.advance(1000);
-	}
-
-	/** The SoundPool the game's SoundPlayer plays its effects on. */
-	private static SoundPool soundPool(SoundPlayer player) {
-		for (Field field : SoundPlayer.class.getDeclaredFields()) {
-			if (field.getType() == SoundPool.class) {
-				field.setAccessible(true);
-				try {
-					return (SoundPool) field.get(player);
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
-			}
-		}
-		throw new AssertionError("no SoundPool in SoundPlayer");
 	}
 }
