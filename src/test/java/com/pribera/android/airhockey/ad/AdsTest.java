@@ -15,6 +15,7 @@ import java.util.List;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 
@@ -165,13 +166,14 @@ public class AdsTest {
 		assertEquals(1, drawn.getTextHistoryCount());
 	}
 
-	/** Lifts a finger on a menu item without letting the posted messages run. */
+	/** Lifts a finger on a menu item and lets the menu report it, but no message posted after. */
 	private static void release(GameDriver d, AnimatedMenuGL menu, int idx) {
 		float x = menu.getXpos(idx) + menu.getWidth() / 2f;
 		float y = menu.getYpos(idx) + menu.getHeight() * 0.8f;
 		d.touch(MotionEvent.ACTION_DOWN, x, y);
 		d.advance(32);
 		d.touch(MotionEvent.ACTION_UP, x, y);
+		Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	/** Back pauses the game, End Game ends it. */

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.pribera.android.games.lib.misc.RendererGLSV;
@@ -59,6 +61,7 @@ public class AnimatedMenuGL extends Elements {
 	private int _selectedIdx = -1;
 	private long _selectedUntil;
 
+	private final Handler _handler = new Handler(Looper.getMainLooper());
 	private final Paint _paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Paint _textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF _dst = new RectF();
@@ -276,7 +279,8 @@ public class AnimatedMenuGL extends Elements {
 	/**
 	 * On a visible menu, the index of the enabled, visible item whose bar (below the top margin,
 	 * full button width) holds the point, else -1. On a hit: moves the check to the tapped item if
-	 * the menu checks single items, tells the listener, then hides the menu when auto-hide is on.
+	 * the menu checks single items; on the loop's next turn, tells the listener, then hides the menu
+	 * when auto-hide is on.
 	 */
 	public int tappedIdx(int x, int y) {
 		if (!_visible) return -1;
@@ -296,9 +300,17 @@ public class AnimatedMenuGL extends Elements {
 		if (_buttonCheck != null && _checkSingleOnly) setSingleItemChecked(idx);
 		_selectedIdx = idx;
 		_selectedUntil = SystemClock.uptimeMillis() + SELECT_SHOW_MS;
-		if (_listener != null) _listener.menuSelect(this, idx);
-		// Hidden after the listener: a Back item climbs one level only while its menu still shows.
-		if (_autoHide) _visible = false;
+		// Told once the release's handling has returned, so the release that starts a game does
+		// not dismiss its READY. Hidden after the listener: a Back item climbs one level only
+		// while its menu still shows.
+		final int tapped = idx;
+		_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (_listener != null) _listener.menuSelect(AnimatedMenuGL.this, tapped);
+				if (_autoHide) _visible = false;
+			}
+		});
 		return idx;
 	}
 

@@ -1,6 +1,8 @@
 package com.pribera.android.games.lib.elements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -121,9 +123,17 @@ public class Elements {
 	protected void drawItem(Canvas canvas, int item) {
 	}
 
-	/** Draws the visible items in spawn order. */
+	/** Draws the visible items back to front: larger z first, equal z in spawn order. */
 	public void drawLayers(Canvas canvas) {
-		for (int i = 0; i < _count; i++) {
+		Integer[] order = new Integer[_count];
+		for (int i = 0; i < _count; i++) order[i] = i;
+		Arrays.sort(order, new Comparator<Integer>() {
+			@Override
+			public int compare(Integer a, Integer b) {
+				return Float.compare(item(b).z, item(a).z);
+			}
+		});
+		for (int i : order) {
 			if (item(i).visible) drawItem(canvas, i);
 		}
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import android.app.AlertDialog;
@@ -83,12 +84,22 @@ public class GamePlayTest {
 		assertEquals(AirHockey.MESSAGE_LOSE, g.messageTimer.getMessage());
 		assertEquals(1, drawnRegions(g.objMessages, "message_lose"));
 		assertEquals(0, drawnRegions(g.objMessages, "message_won"));
+		List<Rect> drawn = drawnRegions(g.objMessages);
+		assertEquals("the banner over its plate", region(g.objMessages, "message_lose"), drawn.get(drawn.size() - 1));
 
 		d.advance(3200);
 		assertFalse(g.bGameSarted);
 		assertTrue(g.amStart.getVisible());
 		assertEquals("[7, 1]", scoreTexts().toString());
 		assertNull("a lost game unlocks nothing", ShadowAlertDialog.getLatestAlertDialog());
+
+		// The second start has no interstitial: READY blinks its 2.4 s, then play.
+		d.tapMenu(g.amStart, 0);
+		assertTrue(g.bGameSarted);
+		d.advance(2200);
+		assertEquals(AirHockey.MESSAGE_READY, g.messageTimer.getMessage());
+		d.advance(400);
+		assertEquals(AirHockey.MESSAGE_NONE, g.messageTimer.getMessage());
 	}
 
 	/** Job 3: each level starts at its difficulty; wins on Hard and Insane unlock the Paper and Stone tables. */
@@ -277,14 +288,22 @@ public class GamePlayTest {
 
 	/** How many times drawing the sprite paints the atlas region of the named set. */
 	private static int drawnRegions(SpriteAnimatedPhysics sprite, String set) {
-		final Rect region = sprite.getTextureAliveInfoBySetName(set).src;
-		final int[] count = {0};
+		return Collections.frequency(drawnRegions(sprite), region(sprite, set));
+	}
+
+	private static Rect region(SpriteAnimatedPhysics sprite, String set) {
+		return sprite.getTextureAliveInfoBySetName(set).src;
+	}
+
+	/** The atlas regions that drawing the sprite paints, in drawing order. */
+	private static List<Rect> drawnRegions(SpriteAnimatedPhysics sprite) {
+		final List<Rect> drawn = new ArrayList<Rect>();
 		sprite.drawLayers(new Canvas() {
 			@Override
 			public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
-				if (src != null && src.equals(region)) count[0]++;
+				if (src != null) drawn.add(new Rect(src));
 			}
 		});
-		return count[0];
+		return drawn;
 	}
 }
