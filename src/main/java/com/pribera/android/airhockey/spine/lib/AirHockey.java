@@ -1777,8 +1777,13 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     private void CheckBonusUnlock(boolean bCareer, boolean bPlayGame) {
 
         // Neither side reached the goal target, so the game was not played out and gives nothing.
-        if (airHockeyLogic.intScoreCPU < intGoals && airHockeyLogic.intScoreUser < intGoals)
+        if (airHockeyLogic.intScoreCPU < intGoals && airHockeyLogic.intScoreUser < intGoals) {
+            if (bPlayGame && ! bShowingInterstitialAd) {
+                StartCareerGame();
+            }
+
             return;
+        }
 
         // Only a win can unlock
         if (airHockeyLogic.intScoreUser < airHockeyLogic.intScoreCPU) {
@@ -2119,7 +2124,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             intGameIdx = 18;
         } else {
             intGameIdx = 0;
-            intSeasonLosses = 0;
+            intSeasonLosses = intLosses + intLoss;
         }
 
         // Now update the season and save the game
@@ -2142,7 +2147,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         // Reset the season
         if (seasonOver || db_array_seasons[4] + db_array_seasons[5] + 1 >= SEASON_GAME_MAX) {
             // At season end, the season totals in [2] and [3] take this game's result, and the
-            // loss column takes the padded count from above.
+            // loss column takes the season's losses, padded above where games were scrubbed.
             dbMgr.updateSeason(strTeam, -1, intSeasonLosses, db_array_seasons[2] + intWin, db_array_seasons[3] + intLoss, -1, -1);
         }
 

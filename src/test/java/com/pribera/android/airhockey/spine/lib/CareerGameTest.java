@@ -131,7 +131,7 @@ public class CareerGameTest {
 		assertFalse(d.game.amGplayLeaders.getVisible() || d.game.amGplayAchieve.getVisible());
 	}
 
-	/** Job 11: from prepared season rows, a won play-off pays 700 and leads to the finals, a won final pays 1200 and queues the championship, a lost 19th game scrubs the play-offs and finals; End Game and Back record the current score. */
+	/** Job 11: from prepared season rows, a won play-off pays 700 and Play Next leads to the finals, a won final pays 1200, ends the season at 12/9 and queues the championship, a lost 19th game scrubs the play-offs and finals; End Game and Back record the current score. */
 	@Test
 	public void playOffsFinalsAndScrubbedGamesFollowTheSeasonRules() {
 		d.tapMenu(d.game.amGplayControl, 0);
@@ -147,10 +147,10 @@ public class CareerGameTest {
 		AlertDialog result = quit(false);
 		assertEquals("Play-Offs Champion!", title(result));
 		assertTrue(message(result).contains("Cash Prize: $700\nMoney in Bank: $1200"));
-		assertEquals(View.VISIBLE, result.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
-		result.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-
-		start = playCareer(0, null);
+		// Play Next after a quit game asks for the next one.
+		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		d.advance(100);
+		start = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("The Finals! Start Game?", title(start));
 		yes(start);
 		goal(true);
@@ -158,7 +158,10 @@ public class CareerGameTest {
 		assertEquals("Season Champion!", title(result));
 		assertTrue(message(result).contains("Cash Prize: $1200\nMoney in Bank: $2400"));
 		assertEquals(View.GONE, result.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
-		assertEquals(1, db.fetchSeasonArray("Tigers")[2]);
+		int[] tigers = db.fetchSeasonArray("Tigers");
+		assertEquals(Arrays.asList(12, 9, 1), Arrays.asList(tigers[4], tigers[5], tigers[2]));
+		Seasons seasons = Robolectric.buildActivity(Seasons.class).setup().get();
+		assertTrue(SeasonsTest.items(SeasonsTest.teamMenu(seasons, 0)).contains("Start New Season"));
 		assertEquals(Arrays.asList("achievement_playoffs_champion", "achievement_cup_champion"), Games.getUnlockedAchievements());
 		result.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 
