@@ -33,11 +33,11 @@ public class AdView extends View {
 	}
 
 	/**
-	 * Inflated from a layout, where the ad unit id is an attribute: it counts as set.
+	 * Inflated from a layout, which gives the ad unit id as its adUnitId attribute (none: not set).
 	 */
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		_adUnitId = "layout";
+		_adUnitId = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "adUnitId");
 	}
 
 	public void setAdListener(AdListener adListener) {

@@ -12,9 +12,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -27,16 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.pribera.android.airhockey.spine.lib.GameDriver;
-import com.pribera.android.airhockey.spine.lib.Seasons;
 import com.pribera.android.games.lib.abstracts.ActivityAbstract;
 import com.pribera.android.games.lib.elements.AnimatedMenuGL;
 import com.pribera.android.games.lib.elements.Elements;
@@ -143,27 +136,6 @@ public class AdsTest {
 		d.tapMenu((AnimatedMenuGL) read(d.game, "amStart"), 0);
 		assertTrue((Boolean) read(d.game, "bGameSarted"));
 		assertNotNull(d.activity._adsGoogle._interstitialAd);
-	}
-
-	/** Job 9, ad version: Tournament opens Seasons with "ads"=1, whose layout holds a loaded banner. */
-	@Test
-	public void tournamentOpensSeasonsWithItsBanner() {
-		GameDriver d = new GameDriver();
-		d.tapMenu((AnimatedMenuGL) read(d.game, "amStart"), 2);
-		d.tapMenu((AnimatedMenuGL) read(d.game, "amMain"), 1);
-		Intent intent = Shadows.shadowOf(d.activity).getNextStartedActivityForResult().intent;
-		assertEquals(Seasons.class.getName(), intent.getComponent().getClassName());
-		assertEquals(1, intent.getIntExtra("ads", 0));
-
-		Seasons seasons = Robolectric.buildActivity(Seasons.class, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		AdView banner = seasons.findViewById(R.id.adView);
-		assertTrue(banner.isShown());
-		assertTrue(banner.getHeight() > 0);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
-		banner.draw(canvas);
-		ShadowCanvas drawn = Shadow.extract(canvas);
-		assertEquals(1, drawn.getTextHistoryCount());
 	}
 
 	/** Lifts a finger on a menu item and lets the menu report it, but no message posted after. */

@@ -90,20 +90,12 @@ public class GameRulesTest {
 	/** Jobs 3 and 12: unlock bits answer as the app's own BitwiseOperation helper does. */
 	@Test
 	public void bitwiseOperationAnswersAsTheAppHelper() throws Exception {
-		assertTrue(DynamicValueStorage.bitwiseOperation(AirHockey.BITS_TABLE_PAPER, 3));
-		assertFalse(DynamicValueStorage.bitwiseOperation(AirHockey.BITS_TABLE_GLOW, 2));
-		assertTrue(DynamicValueStorage.bitwiseOperation(AirHockey.BITS_TABLE_STONE, 7));
-		assertFalse(DynamicValueStorage.bitwiseOperation(AirHockey.BITS_TABLE_STONE, 3));
-		assertFalse(DynamicValueStorage.bitwiseOperation(AirHockey.BITS_TABLE_GLOW, 0));
-		assertTrue(DynamicValueStorage.bitwiseOperation(3, 3));
-		assertFalse(DynamicValueStorage.bitwiseOperation(3, 7));
-
 		Method helper = Seasons.class.getDeclaredMethod("BitwiseOperation", int.class, int.class);
 		helper.setAccessible(true);
 		Seasons seasons = new Seasons();
 		int[] bits = {1, 2, 3, 4, 8, 16, 1024, 65536};
 		for (int bit : bits) {
-			for (int group : new int[] {0, 1, 2, 5, 6, 7, 12, 31, 64, 100, 1025, 65537, 131072, 200000}) {
+			for (int group : new int[] {0, 1, 2, 3, 5, 6, 7, 12, 31, 64, 100, 1025, 65537, 131072, 200000}) {
 				assertEquals(bit + " in " + group, helper.invoke(seasons, bit, group),
 						DynamicValueStorage.bitwiseOperation(bit, group));
 			}

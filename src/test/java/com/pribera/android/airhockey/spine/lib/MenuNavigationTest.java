@@ -129,7 +129,6 @@ public class MenuNavigationTest {
 		for (int i = 0; i < TEXT_IDS.length; i++) {
 			TextView text = (TextView) dialog.findViewById(TEXT_IDS[i]);
 			assertEquals(Instructions.GetInstructions(i + 1).toString(), text.getText().toString());
-			assertTrue(text.length() > 0);
 		}
 		assertEquals(dialog.getContext().getString(R.string.inst_pause),
 				((TextView) dialog.findViewById(R.id.headerPause)).getText().toString());

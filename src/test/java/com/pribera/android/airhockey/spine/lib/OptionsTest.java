@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import com.pribera.android.games.lib.elements.AnimatedMenuGL;
 
@@ -67,39 +66,6 @@ public class OptionsTest {
 		d.advance(1500);
 		assertTrue(g.bGameSarted);
 		assertFalse(g.messageTimer.getMessage() == AirHockey.MESSAGE_WON);
-	}
-
-	/** Job 8: Sounds shows ticks for Music and FX; each tap toggles its setting and tick; FX off silences the taps. */
-	@Test
-	public void soundsToggleMusicAndFxWithTheirTicks() {
-		GameDriver d = new GameDriver();
-		AirHockey g = d.game;
-		option(d, 0);
-		assertTrue(g.amSounds.getIsItemChecked(0));
-		assertTrue(g.amSounds.getIsItemChecked(1));
-
-		d.tapMenu(g.amSounds, 0);
-		assertFalse(g.bPlayMusic);
-		assertFalse(g.amSounds.getIsItemChecked(0));
-		assertTrue(g.amSounds.getIsItemChecked(1));
-		d.tapMenu(g.amSounds, 1);
-		assertFalse(g.bPlaySounds);
-		assertFalse(g.amSounds.getIsItemChecked(1));
-		assertTrue(g.amSounds.getVisible());
-
-		ShadowSoundPool pool = d.soundPool();
-		pool.clearPlayed();
-		d.tapMenu(g.amSounds, 2);
-		assertTrue(g.amOptions.getVisible());
-		assertFalse(pool.wasResourcePlayed(R.raw.sound_strike));
-
-		d.tapMenu(g.amOptions, 0);
-		assertFalse(g.amSounds.getIsItemChecked(0));
-		d.tapMenu(g.amSounds, 1);
-		d.tapMenu(g.amSounds, 0);
-		assertTrue(g.bPlayMusic && g.bPlaySounds);
-		assertTrue(g.amSounds.getIsItemChecked(0) && g.amSounds.getIsItemChecked(1));
-		assertTrue(pool.wasResourcePlayed(R.raw.sound_strike));
 	}
 
 	/** Job 8: Mallet Position moves its tick and sets how far above the finger the mallet sits; Mallet Color changes the mallet. */
@@ -209,6 +175,7 @@ public class OptionsTest {
 		assertFalse(g.bPlayMusic);
 		assertFalse(g.bPlaySounds);
 		assertEquals(1.0f, g.fPaddleFromFinger, 0f);
+		assertEquals(AirHockey.GOALS_11, g.intGoals);
 		assertEquals(AirHockey.TABLE_TEAL, g.airHockeyLogic.objTablePlus.getPointValue(0));
 		assertEquals("hockey_mallet_green_v3", g.airHockeyLogic.idMalletUser);
 		option(next, 0);

@@ -96,6 +96,7 @@ public class SeasonsTest {
 		assertEquals(Seasons.class.getName(), asked.getComponent().getClassName());
 
 		Seasons s = Robolectric.buildActivity(Seasons.class, asked).setup().get();
+		assertTrue("the ad version's banner", s.findViewById(R.id.adView).isShown());
 		ListView list = s.findViewById(R.id.listCareers);
 		createTeam(s, "   ");
 		assertEquals(0, list.getAdapter().getCount());
