@@ -40,7 +40,8 @@ public class AdsGoogle {
 	AdRequest adRequest;
 
 	/**
-	 * Only the SDK initialization callback sets this. loadAd does nothing while it is false.
+	 * The SDK initialization callback sets this, and a banner retry clears it until the retry is
+	 * answered. loadAd does nothing while it is false.
 	 */
 	boolean mobileIsInit;
 
@@ -190,12 +191,14 @@ public class AdsGoogle {
 				super.onAdFailedToLoad(adError);
 				Log.d("AirHockeyChamp3GL", "Google Ads: Failed to load Ad; " +  adError.getMessage());
 
-				// The flag is cleared before loadAd, so loadAd's guard stops this listener from
-				// starting a chain of requests.
+				// One retry per failed request: the flag is cleared while the retry runs, so a
+				// failed retry starts no chain, and set again once the retry has an answer.
 				if (mobileIsInit) {
 					Log.d("AirHockeyChamp3GL", "Google Ads: Trying 2nd Try to load Ad");
 					mobileIsInit = false;
-					loadAd();
+					adView.loadAd(adRequest);
+				} else {
+					mobileIsInit = true;
 				}
 			}
 
@@ -205,6 +208,8 @@ public class AdsGoogle {
 				super.onAdLoaded();
 				Log.d("AirHockeyChamp3GL", "Google Ads: onAdLoaded X:" + String.valueOf(adView.getLeft()) + " Y:" + String.valueOf(adView.getTop())
 				+  " W:" + String.valueOf(adView.getWidth()) + " H:" + String.valueOf(adView.getHeight()));
+
+				mobileIsInit = true;
 
 				// The banner is shown and raised above its siblings only once it has content.
 				adView.setVisibility(View.VISIBLE);
@@ -303,9 +308,11 @@ public class AdsGoogle {
 
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				// Called when ad fails to show.
+				// Called when ad fails to show. The activity goes on as if it had closed.
 				_interstitialAd = null;
 				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad failed to show fullscreen content. " + adError.getMessage());
+				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_INTERSTITIAL_CLOSED);
+				requestNewInterstitialAd();
 			}
 
 			@Override
@@ -387,9 +394,9 @@ public class AdsGoogle {
 			public void onAdDismissedFullScreenContent() {
 				// Called when ad is dismissed.
 				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad dismissed fullscreen content.");
-				_interstitialAd = null;
+				_rewardAd = null;
 
-				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_INTERSTITIAL_CLOSED);
+				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_REWARD_CLOSED);
 
 				requestRewardedVideoAd();
 			}
@@ -398,7 +405,8 @@ public class AdsGoogle {
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
 				// Called when ad fails to show.
 				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad failed to show fullscreen content. " + adError.getMessage());
-				_interstitialAd = null;
+				_rewardAd = null;
+				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_REWARD_CLOSED);
 			}
 
 			@Override

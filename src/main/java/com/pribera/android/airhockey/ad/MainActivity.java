@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pribera.android.airhockey.spine.lib.Instructions;
 import com.pribera.android.airhockey.spine.lib.MainViewAirHockey;
+import com.pribera.android.airhockey.spine.lib.Seasons;
 import com.pribera.android.games.lib.misc.Accomplishments;
 
 /**
@@ -147,10 +148,11 @@ public class MainActivity extends AdsMainGoo {
         	
         } else if (msg.what == 1301) {
         	
-        	// The message code 1301 doubles as the request code for the launched activity.
+        	// The message code 1301 doubles as the request code for the launched team list, whose
+        	// chosen team comes back to the game as from Tournament.
         	final int RC_SELECT_PLAYERS = 1301;
         	
-        	Intent playerOptionsIntent = new Intent();
+        	Intent playerOptionsIntent = new Intent(this, Seasons.class);
         	
         	startActivityForResult(playerOptionsIntent, RC_SELECT_PLAYERS);
         	

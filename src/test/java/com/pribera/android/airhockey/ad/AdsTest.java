@@ -110,7 +110,8 @@ public class AdsTest {
 
 	/**
 	 * Job 14: the rewarded ad requested at start fails for the empty reward unit id, so
-	 * onShowRewardAd reports closed at once; an interstitial that is not ready lets the game
+	 * onShowRewardAd reports closed at once; a failed banner is retried once and loads on the next
+	 * refresh; an interstitial that is not ready lets the game
 	 * start at once too.
 	 */
 	@Test
@@ -121,15 +122,27 @@ public class AdsTest {
 		GameDriver d = new GameDriver(controller);
 		List<Integer> messages = ((RecordingActivity) d.activity).messages;
 		assertNull(d.activity._adsGoogle._rewardAd);
-		assertEquals(1, rewardLoadFailures());
+		assertEquals(1, logs("RewardAd Failed to load"));
 
 		d.activity.onShowRewardAd();
 		assertFalse(messages.contains(ActivityAbstract.HANDLER_MESSAGE_REWARD_CLOSED));
 		d.advance(64);
 		assertTrue(messages.contains(ActivityAbstract.HANDLER_MESSAGE_REWARD_CLOSED));
-		assertEquals(2, rewardLoadFailures());
+		assertEquals(2, logs("RewardAd Failed to load"));
 		assertTrue(((AnimatedMenuGL) read(d.game, "amStart")).getVisible());
 		assertTrue(d.activity._adsGoogle.getAdView().isShown());
+
+		// A banner request that fails is retried once, and a later refresh loads again.
+		AdView banner = d.activity._adsGoogle.getAdView();
+		int loads = logs("onAdLoaded");
+		banner.setAdUnitId("");
+		d.activity._adsGoogle.refreshAd();
+		d.advance(64);
+		assertEquals(2, logs("Ads: Failed to load Ad"));
+		banner.setAdUnitId(MainActivity.AD_UNIT_ID_GOOGLE_BANNER);
+		d.activity._adsGoogle.refreshAd();
+		d.advance(64);
+		assertEquals(loads + 1, logs("onAdLoaded"));
 
 		// The first start is an ad start; with no interstitial loaded the game still starts.
 		d.activity._adsGoogle._interstitialAd = null;
@@ -156,10 +169,10 @@ public class AdsTest {
 		d.advance(64);
 	}
 
-	private static int rewardLoadFailures() {
+	private static int logs(String text) {
 		int n = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AirHockeyChamp3GL")) {
-			if (item.msg.contains("RewardAd Failed to load")) n++;
+			if (item.msg.contains(text)) n++;
 		}
 		return n;
 	}

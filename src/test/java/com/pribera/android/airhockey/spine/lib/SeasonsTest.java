@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,7 +87,7 @@ public class SeasonsTest {
 		return texts;
 	}
 
-	/** Job 9: Tournament opens Seasons; a blank name creates no team; the list shows the team; Return closes. */
+	/** Job 9: Tournament opens Seasons; a blank name creates no team; the list shows the team; Return closes; message 1301 opens the list too. */
 	@Test
 	public void tournamentCreatesAndListsTeams() {
 		GameDriver d = new GameDriver();
@@ -108,6 +109,13 @@ public class SeasonsTest {
 
 		s.findViewById(R.id.btnReturn).performClick();
 		assertTrue(s.isFinishing());
+
+		// The game's message 1301 opens the same team list for a result.
+		d.activity.sendHandlerEmptyMessage(AirHockey.SUB_ACTIVITY_REQUEST_CAREERS);
+		d.advance(32);
+		ShadowActivity.IntentForResult again = shadowOf(d.activity).getNextStartedActivityForResult();
+		assertEquals(Seasons.class.getName(), again.intent.getComponent().getClassName());
+		assertEquals(AirHockey.SUB_ACTIVITY_REQUEST_CAREERS, again.requestCode);
 	}
 
 	/** Jobs 10 and 17: the team menu's items, View Stats with opponents by name, Start New Season after 21 games, Buy Locked Item, Delete Career. */
