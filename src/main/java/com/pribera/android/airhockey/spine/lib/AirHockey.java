@@ -1102,6 +1102,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         if (cScores != null) {
             intColorUnlocks = getCursorIntValue(cScores, "my_paddles");
+            cScores.close();
         }
 
         // Now re-enable menu options and put check marks where necessary
@@ -1150,6 +1151,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         if (cScores != null) {
             intColorUnlocks = getCursorIntValue(cScores, "my_goals");
+            cScores.close();
         }
 
         // Now re-enable menu options and put check marks where necessary
@@ -1276,6 +1278,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             nAccel = getCursorIntValue(cScores, "accel");
             intGoalsToWin = getCursorIntValue(cScores, "goals");
             intPaddleFromFinger = getCursorIntValue(cScores, "finger");
+            cScores.close();
         }
 
         bPlayMusic = SetSettingValue(nMusic);
@@ -1963,8 +1966,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Confirming records the game through the normal career save, with
-                                // the current score.
-                                SaveCareerChallenge(false);
+                                // the current score, as a loss.
+                                SaveCareerChallenge(true);
 
                             }
                         })
@@ -2045,8 +2048,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         int intLoss;
         boolean seasonOver;
 
-        // Only a strict lead counts as a win. Every other outcome takes the loss branch with a
-        // prize of 100.
+        // Only a strict lead in a game played out counts as a win. Every other outcome, and every
+        // exited game, takes the loss branch with a prize of 100.
         if (airHockeyLogic.intScoreUser > airHockeyLogic.intScoreCPU && !bCompleteGame) {
             int intWins = db_array_seasons[4];
             int intLosses = db_array_seasons[5];
@@ -2104,7 +2107,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         int intLosses = db_array_seasons[5];
         // After a lost play-off (19 played), the season ends with one scrubbed finals row.
         if (intWins + intLosses == SEASON_GAME_MAX - 2) {
-            if (airHockeyLogic.intScoreUser < airHockeyLogic.intScoreCPU) {
+            if (intLoss == 1) {
                 // The stored loss total is padded, so wins plus losses reach 21. For example, 9
                 // wins and 10 losses, plus this loss and the scrubbed finals, gives 9 wins and 12
                 // losses.
@@ -2592,6 +2595,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             // Play mode 1 is two players. The press and drag handlers for the top paddle act only
             // in that mode.
             case MENU_GAME_2_PLAYER:
+                bCareerGame = false;
                 airHockeyLogic.preparePlayMode(2,1);
                 StartQuickGame(HANDLER_MESSAGE_GAME_2PLAYERS);
                 break;
@@ -3040,7 +3044,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     public void pointerReleasedCT2(int pid, float xpos, float ypos) {
         if (airHockeyLogic.getPlayMode() != 1) return;
 
-        if (pid == airHockeyLogic.objPaddleCPU.getDeadCounter(0) && airHockeyLogic.objPaddleUser.getDeadCounter(0) != -1) {
+        if (pid == airHockeyLogic.objPaddleCPU.getDeadCounter(0) && airHockeyLogic.objPaddleCPU.getDeadCounter(0) != -1) {
             if (pid != idTwo) return;
 
             idTwo = -1;

@@ -902,7 +902,7 @@ public class AirHockeyLogic {
             setGlowEffects(true,false);
         }
         
-        objMalletsPuck.setCurrentSetnameToDrawAlive(idxPaddleCPU,"hockey_mallet_red_v3",false);
+        objMalletsPuck.setCurrentSetnameToDrawAlive(idxPaddleCPU,_isFutile ? "hockey_mallet_futile_v3" : "hockey_mallet_red_v3",false);
         objMalletsPuck.setCurrentSetnameToDrawAlive(idxPaddleUSER,idMalletUser,false);
         
         // Marks the table texture for change; changeTexture clears the mark.
@@ -2121,7 +2121,7 @@ public class AirHockeyLogic {
 
                 yMove_ = intSpeedPhone;
             } else
-            if (objPuck.getSpeed(0) == 0 && objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + (objPaddleCPU.getHeight() * 0.8f) ) {
+            if (getCurrentSpeed() == 0 && objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + (objPaddleCPU.getHeight() * 0.8f) ) {
                 objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + (intAutoUpDown * 2) );
                 yMove_ = intSpeedPhone;
             } else
@@ -2136,7 +2136,7 @@ public class AirHockeyLogic {
                 yMove_ = intSpeedPhone;
             } else
             if (objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + objPaddleCPU.getHeight() ) {
-                if ( objPuck.getDirectionY(0) == AirHockeyLogic.SIDE_USER && objPuck.getSpeed(0) > intSpeedPhone/2 ) {
+                if ( objPuck.getDirectionY(0) == AirHockeyLogic.SIDE_USER && getCurrentSpeed() > intSpeedPhone/2 ) {
                     objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) - intAutoUpDown );
                 } else {
                     objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + intAutoUpDown );

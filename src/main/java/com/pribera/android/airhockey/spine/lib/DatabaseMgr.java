@@ -357,6 +357,7 @@ public class DatabaseMgr
         {
             if (!mCursor.moveToFirst()) 
             {
+            	mCursor.close();
             	mCursor = null;
             }
         }
@@ -483,6 +484,7 @@ public class DatabaseMgr
         	settings[SETTINGS_MY_PADDLES]	= getCursorIntValue(mCursor, KEY_SETTING_MY_PADDLES);
         	settings[SETTINGS_MY_PUCKS]	    = getCursorIntValue(mCursor, KEY_SETTING_MY_PUCKS);
         }
+        mCursor.close();
         
         return settings;
     }
@@ -526,6 +528,7 @@ public class DatabaseMgr
         	settings[CAREER_MY_PADDLES]		= getCursorIntValue(mCursor, KEY_MY_PADDLES);
         	settings[CAREER_MY_GOALS]		= getCursorIntValue(mCursor, KEY_MY_GOALS);
         }
+        mCursor.close();
         
         return settings;
     }
@@ -596,6 +599,7 @@ public class DatabaseMgr
             	}
         	}
         }
+        mCursor.close();
         
         return history;
     }
@@ -658,6 +662,7 @@ public class DatabaseMgr
         {
             if (!mCursor.moveToFirst()) 
             {
+                 mCursor.close();
                  mCursor = null;
             }
         }
@@ -681,6 +686,7 @@ public class DatabaseMgr
         {
             if (!mCursor.moveToFirst()) 
             {
+                 mCursor.close();
                  mCursor = null;
             }
         }

@@ -206,9 +206,8 @@ public class Seasons extends GplayAbstract {
                     menu.add(0, MENU_SUBMIT_HIGHSCORE, Menu.NONE, "Submit Accomplishments");
     			}
 	            
-    			// Sends MENU_DELETE, which menuChoice handles by deleting at once. The confirming
-    			// path is MENU_DELETE_DIALOG.
-    			menu.add(0, MENU_DELETE, Menu.NONE, "Delete Career");
+    			// Sends MENU_DELETE_DIALOG, which asks first. Its Yes deletes through MENU_DELETE.
+    			menu.add(0, MENU_DELETE_DIALOG, Menu.NONE, "Delete Career");
     			menu.add(0, MENU_CLOSE_DIALOG, Menu.NONE, "Close Menu");
             }
         });
@@ -557,6 +556,7 @@ public class Seasons extends GplayAbstract {
                 			i++;
         			}
         	}
+        	if (objCursor != null) objCursor.close();
         }
         catch (Exception ex)
         {

@@ -139,7 +139,7 @@ public class SeasonsAmz extends Activity {
 					if (amzGameCircle != 1) {
 						menu.add(0, MENU_SUBMIT_HIGHSCORE, 0, "Submit Score On-Line");
 					}
-					menu.add(0, MENU_DELETE, 0, "Delete Career");
+					menu.add(0, MENU_DELETE_DIALOG, 0, "Delete Career");
 					menu.add(0, MENU_CLOSE_DIALOG, 0, "Close Menu");
 				}
     	});
@@ -305,6 +305,7 @@ public class SeasonsAmz extends Activity {
 						cur.moveToNext();
 					}
 				}
+				cur.close();
 			}
         } catch(Exception e) {
         	// On failure the lists keep whatever rows were read before the exception.

@@ -88,6 +88,7 @@ public class Store extends Activity {
  		   objTablePaper.recycleResources();
  		   objTableStone.recycleResources();
  		   amMenu.recycleResources();
+ 		   dbMgr.close();
  	   }
 
         public void initObjects() {

@@ -78,6 +78,13 @@ public class CareerGameTest {
 		d.advance(2800);
 	}
 
+	/** The player scores the goals to win, and the result dialog comes up. */
+	private AlertDialog win() {
+		for (int i = 0; i < d.game.intGoals; i++) goal(true);
+		d.advance(2000);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	/** Back pauses; End Game, or Back again once the CPU has scored, asks about the loss; Yes records the game. */
 	private AlertDialog quit(boolean byBack) {
 		d.back();
@@ -90,7 +97,7 @@ public class CareerGameTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Job 11 and 13 in the game: a new team's career game plays to 7 goals, is saved and offers Play Next / Close; the scores queued while signed out go with the Play Games button's sign-in. */
+	/** Job 11 and 13 in the game: a new team's career game plays to 7 goals, is saved and offers Play Next / Close; the scores queued while signed out go with the Play Games button's sign-in; a declined career start leaves 2 Players a quick game. */
 	@Test
 	public void careerGameIsPlayedToSevenAndSaved() {
 		d.game.menuAction(AirHockey.MENU_GOALS_WIN_05);
@@ -100,10 +107,7 @@ public class CareerGameTest {
 		yes(start);
 		assertEquals(7, d.game.intGoals);
 		assertEquals(2, d.game.airHockeyLogic.getDifficulty());
-		for (int i = 0; i < 7; i++) goal(true);
-		d.advance(2000);
-
-		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog result = win();
 		assertEquals("You Win!", title(result));
 		assertTrue(message(result), message(result).contains("Cash Prize: $200\nMoney in Bank: $200"));
 		assertTrue(message(result).contains("Final Score: 7 to 0\nGames Played: 1 of 21"));
@@ -129,34 +133,55 @@ public class CareerGameTest {
 		d.tapMenu(d.game.amGplayControl, 0);
 		assertFalse(d.activity.isSignedInToLeaderNetwork());
 		assertFalse(d.game.amGplayLeaders.getVisible() || d.game.amGplayAchieve.getVisible());
+
+		// No on the next start dialog, then 2 Players: End Game ends it without the career warning.
+		start = playCareer(0, null);
+		start.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		d.tapMenu(d.game.amStart, 2);
+		d.tapMenu(d.game.amMain, 0);
+		d.tapMenu(d.game.amGames, 0);
+		d.advance(200);
+		assertTrue(d.game.bGameSarted);
+		d.back();
+		d.tapMenu(d.game.amStart, 4);
+		d.advance(100);
+		assertSame(start, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(d.game.amStart.getVisible());
 	}
 
-	/** Job 11: from prepared season rows, a won play-off pays 700 and Play Next leads to the finals, a won final pays 1200, ends the season at 12/9 and queues the championship, a lost 19th game scrubs the play-offs and finals; End Game and Back record the current score. */
+	/** Job 11: from prepared season rows, an exited game counts as a loss even when leading and Play Next asks for the next one, a won play-off pays 700 and leads to the finals, a won final pays 1200, ends the season at 12/9 and queues the championship; a lost 19th game scrubs the play-offs and finals, an exited play-off the finals. */
 	@Test
 	public void playOffsFinalsAndScrubbedGamesFollowTheSeasonRules() {
 		d.tapMenu(d.game.amGplayControl, 0);
 		db.newTeam("Tigers", 2);
-		db.updateSeason("Tigers", 10, 9, -1, -1, 500, -1);
+		db.updateSeason("Tigers", 10, 8, -1, -1, 150000, -1);
 		db.newTeam("Lions", 2);
 		db.updateSeason("Lions", 8, 10, -1, -1, -1, -1);
+		db.newTeam("Bears", 2);
+		db.updateSeason("Bears", 9, 10, -1, -1, -1, -1);
 
-		AlertDialog start = playCareer(0, null);
-		assertEquals("Play-Offs! Start Game?", title(start));
-		yes(start);
+		yes(playCareer(0, null));
 		goal(true);
 		AlertDialog result = quit(false);
+		assertEquals("You Lose!", title(result));
+		assertTrue(message(result).contains("Cash Prize: $100\nMoney in Bank: $150100"));
+		// Play Next after an exited game asks for the next one.
+		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		d.advance(100);
+		AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Play-Offs! Start Game?", title(start));
+		yes(start);
+		result = win();
 		assertEquals("Play-Offs Champion!", title(result));
-		assertTrue(message(result).contains("Cash Prize: $700\nMoney in Bank: $1200"));
-		// Play Next after a quit game asks for the next one.
+		assertTrue(message(result).contains("Cash Prize: $700\nMoney in Bank: $150800"));
 		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		d.advance(100);
 		start = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("The Finals! Start Game?", title(start));
 		yes(start);
-		goal(true);
-		result = quit(false);
+		result = win();
 		assertEquals("Season Champion!", title(result));
-		assertTrue(message(result).contains("Cash Prize: $1200\nMoney in Bank: $2400"));
+		assertTrue(message(result).contains("Cash Prize: $1200\nMoney in Bank: $152000"));
 		assertEquals(View.GONE, result.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
 		int[] tigers = db.fetchSeasonArray("Tigers");
 		assertEquals(Arrays.asList(12, 9, 1), Arrays.asList(tigers[4], tigers[5], tigers[2]));
@@ -176,6 +201,17 @@ public class CareerGameTest {
 		assertEquals(2, games[0][0]);
 		assertEquals(Arrays.asList(0, 1, 100), Arrays.asList(games[0][3], games[0][5], games[0][6]));
 		assertEquals(Arrays.asList(32, 33), Arrays.asList(games[1][1], games[2][1]));
+		result.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+		yes(playCareer(2, null));
+		goal(false);
+		goal(true);
+		goal(true);
+		result = quit(true);
+		assertEquals("You Lose!", title(result));
+		assertTrue(message(result).startsWith("Season Over! Your record does not qualify for the Finals."));
+		assertEquals(12, db.fetchSeasonArray("Bears")[5]);
+		assertEquals(33, db.fetchChallengeArray("Bears", 1)[1][1]);
 	}
 
 	/** The mended slip (jobs 11, 17): a team that earns Large Goals, which the settings row already holds, gains them; the unlock dialog's OK starts the next game. */
@@ -187,9 +223,7 @@ public class CareerGameTest {
 
 		yes(playCareer(0, null));
 		assertEquals(4, d.game.airHockeyLogic.getDifficulty());
-		for (int i = 0; i < 7; i++) goal(true);
-		d.advance(2000);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		win().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		d.advance(100);
 
 		AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
@@ -118,7 +119,7 @@ public class SeasonsTest {
 		assertEquals(AirHockey.SUB_ACTIVITY_REQUEST_CAREERS, again.requestCode);
 	}
 
-	/** Jobs 10 and 17: the team menu's items, View Stats with opponents by name, Start New Season after 21 games, Buy Locked Item, Delete Career. */
+	/** Jobs 10 and 17: the team menu's items, View Stats with opponents by name, Start New Season after 21 games, Buy Locked Item, Delete Career after Yes. */
 	@Test
 	public void teamMenuActsOnTheTeam() {
 		Seasons s = Robolectric.buildActivity(Seasons.class).setup().get();
@@ -149,6 +150,14 @@ public class SeasonsTest {
 
 		choose(s, 0, "Close Menu");
 		choose(s, 0, "Delete Career");
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure you want to delete team - Tigers?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Tigers", row(s, 0)[0]);
+		choose(s, 0, "Delete Career");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Lions", row(s, 0)[0]);
 		assertEquals(-1, db.fetchSeasonArray("Tigers")[0]);
 		assertEquals(-1, db.fetchChallengeArray("Tigers", 1)[0][0]);
@@ -197,7 +206,7 @@ public class SeasonsTest {
 		assertFalse(s.isSignedInToLeaderNetwork());
 	}
 
-	/** Job 16: SeasonsAmz, started by an intent, lists and creates teams without the sign-in bars or the online score item. */
+	/** Job 16: SeasonsAmz, started by an intent, lists and creates teams without the sign-in bars or the online score item, and deletes one after Yes. */
 	@Test
 	public void seasonsAmzListsAndCreatesTeams() {
 		new DatabaseMgr(RuntimeEnvironment.getApplication()).open().newTeam("Tigers", 2);
@@ -210,5 +219,12 @@ public class SeasonsTest {
 		assertArrayEquals(new String[] {"Lions", "1", "0/0", "$0"}, row(s, 1));
 		assertEquals(Arrays.asList("View Stats", "Play Career Game", "Buy Locked Item", "Delete Career", "Close Menu"),
 				items(teamMenu(s, 1)));
+
+		ListView list = s.findViewById(R.id.listCareers);
+		choose(s, 1, "Delete Career");
+		assertEquals(2, list.getAdapter().getCount());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
