@@ -141,10 +141,9 @@ public class AdsGoogle {
 	    // split-screen fits the window.
 	    if (Build.VERSION.SDK_INT >= 30) {
 	    	
-		    Rect getScreenBounds = _activity.getWindowManager().getCurrentWindowMetrics().getBounds();
-		    int windowWidth = getScreenBounds.width();
+		    Rect windowBounds = _activity.getWindowManager().getCurrentWindowMetrics().getBounds();
 	    	
-	    	adWidthPx = windowWidth;
+	    	adWidthPx = windowBounds.width();
 	    }
 	    
 	    
@@ -189,12 +188,12 @@ public class AdsGoogle {
 			public void onAdFailedToLoad(LoadAdError adError) {
 				// Code to be executed when an ad request fails.
 				super.onAdFailedToLoad(adError);
-				Log.d("AirHockeyChamp3GL", "Google Ads: Failed to load Ad; " +  adError.getMessage());
+				Log.d(MainActivity.TAG, "Google Ads: Failed to load Ad; " +  adError.getMessage());
 
 				// One retry per failed request: the flag is cleared while the retry runs, so a
 				// failed retry starts no chain, and set again once the retry has an answer.
 				if (mobileIsInit) {
-					Log.d("AirHockeyChamp3GL", "Google Ads: Trying 2nd Try to load Ad");
+					Log.d(MainActivity.TAG, "Google Ads: Trying 2nd Try to load Ad");
 					mobileIsInit = false;
 					adView.loadAd(adRequest);
 				} else {
@@ -206,7 +205,7 @@ public class AdsGoogle {
 			public void onAdLoaded() {
 				// Code to be executed when an ad finishes loading.
 				super.onAdLoaded();
-				Log.d("AirHockeyChamp3GL", "Google Ads: onAdLoaded X:" + String.valueOf(adView.getLeft()) + " Y:" + String.valueOf(adView.getTop())
+				Log.d(MainActivity.TAG, "Google Ads: onAdLoaded X:" + String.valueOf(adView.getLeft()) + " Y:" + String.valueOf(adView.getTop())
 				+  " W:" + String.valueOf(adView.getWidth()) + " H:" + String.valueOf(adView.getHeight()));
 
 				mobileIsInit = true;
@@ -220,7 +219,7 @@ public class AdsGoogle {
 			public void onAdOpened() {
 				// Code to be executed when the ad displays an overlay that covers the screen.
 				super.onAdOpened();
-				Log.d("AirHockeyChamp3GL", "Google Ads: On Ad Opened");
+				Log.d(MainActivity.TAG, "Google Ads: On Ad Opened");
 			}
 		});
 
@@ -228,7 +227,7 @@ public class AdsGoogle {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 
 		adView.setLayoutParams(lp);
-		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+		adView.setAdUnitId(MainActivity.AD_UNIT_ID_GOOGLE_BANNER);
 		// The size has to be set before the first load, since the SDK does not accept a size
 		// change afterwards.
 		adView.setAdSize(selectAdSize());
@@ -236,7 +235,7 @@ public class AdsGoogle {
 		// Generate an ad request.
 		adRequest = new AdRequest.Builder().build();
 
-		Log.d("AirHockeyChamp3GL", "Google Ads: InitAdView Completed");
+		Log.d(MainActivity.TAG, "Google Ads: InitAdView Completed");
 	}
 
 
@@ -255,7 +254,7 @@ public class AdsGoogle {
 	 * Requests a new banner only for the ad version with ads enabled.
 	 */
 	public void refreshAd() {
-		Log.d("AirHockeyChamp3GL", "Google Ads: refreshAd() Google - Entered");
+		Log.d(MainActivity.TAG, "Google Ads: refreshAd() Google - Entered");
 		if (!_activity.isAdVersion()) {
 			return;
 		}
@@ -266,13 +265,13 @@ public class AdsGoogle {
 		
 		loadAd();
 		
-		Log.d("AirHockeyChamp3GL", "Google Ads: refreshAd() Google - Exit");
+		Log.d(MainActivity.TAG, "Google Ads: refreshAd() Google - Exit");
 	}
 
 	public void initInterstitialAd() {
 		requestNewInterstitialAd();
 		
-		Log.d("AirHockeyChamp3GL", "Google Ads: InterstitialAds Init Completed");
+		Log.d(MainActivity.TAG, "Google Ads: InterstitialAds Init Completed");
 	}
 
 	/**
@@ -288,14 +287,14 @@ public class AdsGoogle {
 			public void onAdClicked() {
 				// Called when a click is recorded for an ad.
 				super.onAdClicked();
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad was clicked.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad was clicked.");
 			}
 
 			@Override
 			public void onAdDismissedFullScreenContent() {
 				// Called when ad is dismissed.
 				// Set the ad reference to null so you don't show the ad a second time.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad dismissed fullscreen content.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad dismissed fullscreen content.");
 				_interstitialAd = null;
 
 				// The activity learns the ad closed before a replacement is requested.
@@ -310,7 +309,7 @@ public class AdsGoogle {
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
 				// Called when ad fails to show. The activity goes on as if it had closed.
 				_interstitialAd = null;
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad failed to show fullscreen content. " + adError.getMessage());
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad failed to show fullscreen content. " + adError.getMessage());
 				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_INTERSTITIAL_CLOSED);
 				requestNewInterstitialAd();
 			}
@@ -318,13 +317,13 @@ public class AdsGoogle {
 			@Override
 			public void onAdImpression() {
 				// Called when an impression is recorded for an ad.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad recorded an impression.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad recorded an impression.");
 			}
 
 			@Override
 			public void onAdShowedFullScreenContent() {
 				// Called when ad is shown.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad showed fullscreen content.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad showed fullscreen content.");
 			}
 		});
 	}
@@ -338,7 +337,7 @@ public class AdsGoogle {
 		if (_interstitialAd != null) {
 			_interstitialAd.show(_activity);
 
-			Log.d("AirHockeyChamp3GL", "Google Ads: Show Inter Ad.");
+			Log.d(MainActivity.TAG, "Google Ads: Show Inter Ad.");
 
 			return true;
 
@@ -354,15 +353,15 @@ public class AdsGoogle {
 	 * callback, and on failure the field is left null.
 	 */
 	public void requestNewInterstitialAd() {
-		Log.d("AirHockeyChamp3GL", "Google Ads: InterstitialAd New Request");
+		Log.d(MainActivity.TAG, "Google Ads: InterstitialAd New Request");
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		InterstitialAd.load(_activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+		InterstitialAd.load(_activity, MainActivity.AD_UNIT_ID_GOOGLE_INTER, adRequest,
 				new InterstitialAdLoadCallback() {
 					@Override
 					public void onAdLoaded(InterstitialAd interstitialAd) {
 						_interstitialAd = interstitialAd;
-						Log.d("AirHockeyChamp3GL", "Google Ads: InterstitialAd Loaded");
+						Log.d(MainActivity.TAG, "Google Ads: InterstitialAd Loaded");
 
 						setInterCallback();
 					}
@@ -370,7 +369,7 @@ public class AdsGoogle {
 					@Override
 					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						// Handle the error.
-						Log.d("AirHockeyChamp3GL", "Google Ads: InterstitialAd Failed to load Ad; " + loadAdError.getMessage());
+						Log.d(MainActivity.TAG, "Google Ads: InterstitialAd Failed to load Ad; " + loadAdError.getMessage());
 						_interstitialAd = null;
 					}
 				});
@@ -387,13 +386,13 @@ public class AdsGoogle {
 
 		_rewardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 			public void onAdClickedX() {
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad was clicked.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad was clicked.");
 			}
 
 			@Override
 			public void onAdDismissedFullScreenContent() {
 				// Called when ad is dismissed.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad dismissed fullscreen content.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad dismissed fullscreen content.");
 				_rewardAd = null;
 
 				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_REWARD_CLOSED);
@@ -404,7 +403,7 @@ public class AdsGoogle {
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
 				// Called when ad fails to show.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad failed to show fullscreen content. " + adError.getMessage());
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad failed to show fullscreen content. " + adError.getMessage());
 				_rewardAd = null;
 				_activity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_REWARD_CLOSED);
 			}
@@ -412,13 +411,13 @@ public class AdsGoogle {
 			@Override
 			public void onAdImpression() {
 				// Called when an impression is recorded for an ad.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad recorded an impression.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad recorded an impression.");
 			}
 
 			@Override
 			public void onAdShowedFullScreenContent() {
 				// Called when ad is shown.
-				Log.d("AirHockeyChamp3GL", "Google Ads: Inter Ad showed fullscreen content.");
+				Log.d(MainActivity.TAG, "Google Ads: Inter Ad showed fullscreen content.");
 			}
 		});
 	}
@@ -435,7 +434,7 @@ public class AdsGoogle {
 				@Override
 				public void onUserEarnedReward(RewardItem rewardItem) {
 					// Handle the reward.
-					Log.d("AirHockeyChamp3GL", "Google Ads: The user earned the reward.");
+					Log.d(MainActivity.TAG, "Google Ads: The user earned the reward.");
 				}
 			});
 
@@ -443,7 +442,7 @@ public class AdsGoogle {
 
 		} else {
 
-			Log.d("AirHockeyChamp3GL", "Google Ads: The rewarded ad wasn't ready yet.");
+			Log.d(MainActivity.TAG, "Google Ads: The rewarded ad wasn't ready yet.");
 
 			requestRewardedVideoAd();
 		}

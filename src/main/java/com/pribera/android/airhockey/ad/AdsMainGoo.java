@@ -76,7 +76,7 @@ public class AdsMainGoo extends ActivityAbstract {
 	@Override
 	public void onStartAds() {
       
-		Log.d("AirHockeyChamp3GL", "Google Start Ad");
+		Log.d(MainActivity.TAG, "Google Start Ad");
 		_adsGoogle.loadAd();
 	}
 
@@ -91,7 +91,7 @@ public class AdsMainGoo extends ActivityAbstract {
 		if (_adsGoogle == null)
 			return;
 		
-		Log.d("AirHockeyChamp3GL", "onShowInterstitialAd InterAd");
+		Log.d(MainActivity.TAG, "onShowInterstitialAd InterAd");
 		
         if (!_adsGoogle.showInterstitialAd()) {
     		

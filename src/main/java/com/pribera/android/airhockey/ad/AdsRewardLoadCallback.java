@@ -21,12 +21,12 @@ class AdsRewardLoadCallback extends RewardedAdLoadCallback {
     public void onAdLoaded(RewardedAd rewardedAd) {
         super.onAdLoaded(rewardedAd);
         adsGoogle._rewardAd = rewardedAd;
-        Log.d("AirHockeyChamp3GL", "Google Ads: RewardAd Loaded");
+        Log.d(MainActivity.TAG, "Google Ads: RewardAd Loaded");
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        Log.d("AirHockeyChamp3GL", "Google Ads: RewardAd Failed to load Ad; " + loadAdError.getMessage());
+        Log.d(MainActivity.TAG, "Google Ads: RewardAd Failed to load Ad; " + loadAdError.getMessage());
         // A null field makes showRewardAd report that no ad is ready.
         adsGoogle._rewardAd = null;
     }

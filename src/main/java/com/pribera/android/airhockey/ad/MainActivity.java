@@ -122,10 +122,10 @@ public class MainActivity extends AdsMainGoo {
 	}
 	
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The game view sees each key first. Only keys it does not consume reach the back handling
 		// and the default.
-		boolean bRet = _mainView.onKeyDown(keyCode, msg);
+		boolean bRet = _mainView.onKeyDown(keyCode, event);
 	    	
 		if (bRet) {
     		return bRet;
@@ -136,7 +136,7 @@ public class MainActivity extends AdsMainGoo {
 	        ExitAppDialog();
 	        return true;
 	    }
-	    return super.onKeyDown(keyCode, msg);
+	    return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

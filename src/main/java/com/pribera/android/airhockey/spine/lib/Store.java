@@ -39,7 +39,7 @@ public class Store extends Activity {
           // The intent action names the team and is the key for the season row.
           this.strTeam = getIntent().getAction();
           
-          storeView = storeView = new StoreView(new ViewSurfaceParams(this, 12, 16, 0));
+          storeView = new StoreView(new ViewSurfaceParams(this, 12, 16, 0));
           setContentView(storeView);
      	  
      	  setTitle("Air Hockey Store - Buy Locked Items");
