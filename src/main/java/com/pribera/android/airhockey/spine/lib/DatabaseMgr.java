@@ -495,12 +495,12 @@ public class DatabaseMgr
      */
     public int[] fetchSeasonArray(String teamName)
     {
-    	int[] settings = new int[CAREER_ARRAY_SIZE];
+    	int[] seasonArray = new int[CAREER_ARRAY_SIZE];
     	for (int i = 0; i < CAREER_ARRAY_SIZE; i++)
     	{
-    		settings[i] = 0; // initialize to zero
+    		seasonArray[i] = 0; // initialize to zero
     	}
-    	settings[0] = -1;
+    	seasonArray[0] = -1;
     	Cursor mCursor = null;
     	try
     	{
@@ -513,24 +513,24 @@ public class DatabaseMgr
 		}
         
         if (mCursor == null)
-        	return settings;
+        	return seasonArray;
         
         if (mCursor.moveToFirst()) // initial query, move to first
         {
-        	settings[0] = CAREER_ARRAY_SIZE;
-        	settings[CAREER_SEASON]			= getCursorIntValue(mCursor, KEY_SEASON);
-        	settings[CAREER_SEASON_WINS] 	= getCursorIntValue(mCursor, KEY_SEASON_WINS);
-        	settings[CAREER_SEASON_LOSSES] 	= getCursorIntValue(mCursor, KEY_SEASON_LOSSES);
-        	settings[CAREER_CURRENT_WINS] 	= getCursorIntValue(mCursor, KEY_CURRENT_WINS);
-        	settings[CAREER_CURRENT_LOSSES] = getCursorIntValue(mCursor, KEY_CURRENT_LOSSES);
-        	settings[CAREER_MONEY] 			= getCursorIntValue(mCursor, KEY_MONEY);
-        	settings[CAREER_MY_PUCKS]		= getCursorIntValue(mCursor, KEY_MY_PUCKS);
-        	settings[CAREER_MY_PADDLES]		= getCursorIntValue(mCursor, KEY_MY_PADDLES);
-        	settings[CAREER_MY_GOALS]		= getCursorIntValue(mCursor, KEY_MY_GOALS);
+        	seasonArray[0] = CAREER_ARRAY_SIZE;
+        	seasonArray[CAREER_SEASON]			= getCursorIntValue(mCursor, KEY_SEASON);
+        	seasonArray[CAREER_SEASON_WINS] 	= getCursorIntValue(mCursor, KEY_SEASON_WINS);
+        	seasonArray[CAREER_SEASON_LOSSES] 	= getCursorIntValue(mCursor, KEY_SEASON_LOSSES);
+        	seasonArray[CAREER_CURRENT_WINS] 	= getCursorIntValue(mCursor, KEY_CURRENT_WINS);
+        	seasonArray[CAREER_CURRENT_LOSSES] = getCursorIntValue(mCursor, KEY_CURRENT_LOSSES);
+        	seasonArray[CAREER_MONEY] 			= getCursorIntValue(mCursor, KEY_MONEY);
+        	seasonArray[CAREER_MY_PUCKS]		= getCursorIntValue(mCursor, KEY_MY_PUCKS);
+        	seasonArray[CAREER_MY_PADDLES]		= getCursorIntValue(mCursor, KEY_MY_PADDLES);
+        	seasonArray[CAREER_MY_GOALS]		= getCursorIntValue(mCursor, KEY_MY_GOALS);
         }
         mCursor.close();
         
-        return settings;
+        return seasonArray;
     }
     
     /**
@@ -539,8 +539,8 @@ public class DatabaseMgr
      */
     public int[][] fetchChallengeArray(String teamName, int season)
     {
-    	int[][] history = new int[21][CHALLENGE_ARRAY_SIZE];
-    	for (int j = 0; j < 21; j++)
+    	int[][] history = new int[AirHockey.SEASON_GAME_MAX][CHALLENGE_ARRAY_SIZE];
+    	for (int j = 0; j < AirHockey.SEASON_GAME_MAX; j++)
     	{
 	    	for (int i = 0; i < CHALLENGE_ARRAY_SIZE; i++)
 	    	{
@@ -577,7 +577,7 @@ public class DatabaseMgr
         if (mCursor.moveToFirst()) // initial query, move to first
         { 	
         	// Rows past the 21st are ignored.
-        	for (int i = 0; i < 21; i++)
+        	for (int i = 0; i < AirHockey.SEASON_GAME_MAX; i++)
         	{
 	        	history[i][0] = CHALLENGE_ARRAY_SIZE;
 	        	// Filled rows other than 0 end with 8 in column 0, while history[0][0] ends as the
@@ -630,12 +630,12 @@ public class DatabaseMgr
      * 
      * @return Cursor over all rows, or null on error
      */
-    public Cursor fetchAllFields(String TABLE_NAME) 
+    public Cursor fetchAllFields(String tableName) 
     {
         Cursor mCursor = null;
     	try
     	{
-    		mCursor = db.query(TABLE_NAME, null, null,
+    		mCursor = db.query(tableName, null, null,
                     null, null, null, null);
     	} 
 		catch(Exception e) 

@@ -190,7 +190,7 @@ public class Seasons extends GplayAbstract {
 	            
 	            // Season 0, or 21 or more games played (wins + losses), offers a new season
 	            // instead of another career game.
-	            if(season==0 || ((wins + losses) >= 21))
+	            if(season==0 || ((wins + losses) >= AirHockey.SEASON_GAME_MAX))
 				{
 					menu.add(0, MENU_NEW_SEASON, Menu.NONE, "Start New Season");
 				}
@@ -229,8 +229,7 @@ public class Seasons extends GplayAbstract {
 		DisplayMetrics dmetrics = getResources().getDisplayMetrics();
 		float dpi = dmetrics.xdpi;
 		
-		DisplayMetrics dmetrics2 = getResources().getDisplayMetrics();
-		int scrWidth = dmetrics2.widthPixels;
+		int scrWidth = dmetrics.widthPixels;
 		// Width in inches, e.g. 1080 px / 420 dpi is about 2.57.
 		float screenWidth = scrWidth/dpi;
 		
@@ -638,7 +637,7 @@ public class Seasons extends GplayAbstract {
 			case MENU_DELETE_DIALOG:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Delete Warning");
-				builder.setMessage("Are you sure you want to delete team - " + (String)arList.get( intSelectedPosition ).get("team") + "?").setCancelable(false)
+				builder.setMessage("Are you sure you want to delete team - " + arList.get( intSelectedPosition ).get("team") + "?").setCancelable(false)
 				   .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					    public void onClick(DialogInterface dialog, int id) {
 							menuChoice(MENU_DELETE);
@@ -684,7 +683,7 @@ public class Seasons extends GplayAbstract {
 				// season count at index 1 goes up by one.
 				if(seasonArray[0] > -1)
 				{
-					dbMgr.updateSeason(arList.get( intSelectedPosition ).get("team"), 0, 0, -1, -1, -1, seasonArray[1] + 1 );
+					dbMgr.updateSeason(arList.get( intSelectedPosition ).get("team"), 0, 0, -1, -1, -1, seasonArray[DatabaseMgr.CAREER_SEASON] + 1 );
 					addListItems();
 					setViewAdapter(this);
 				}
@@ -712,7 +711,7 @@ public class Seasons extends GplayAbstract {
 	{
 		String team = arList.get( intSelectedPosition ).get("team");
 		// Index 1 is the season count. Seasons are numbered from 1 up to it.
-		int seasons = dbMgr.fetchSeasonArray(team)[1];
+		int seasons = dbMgr.fetchSeasonArray(team)[DatabaseMgr.CAREER_SEASON];
 		
 		int[][] challengeArray = null;
 		
@@ -724,7 +723,7 @@ public class Seasons extends GplayAbstract {
     	
     	StringBuffer strbuf = new StringBuffer();
 		
-    	builder.setTitle("Stats - "+ (String)arList.get( intSelectedPosition ).get("team"));
+    	builder.setTitle("Stats - "+ arList.get( intSelectedPosition ).get("team"));
 		
 		strbuf.append("Career Stats by Season.\n\n");
 		
@@ -756,24 +755,24 @@ public class Seasons extends GplayAbstract {
 						strbuf.append("\n   "+ String.valueOf(j+1)+ ". ");
 					}
 					
-					score =challengeArray[j][4];
-					oppScore = challengeArray[j][5]; 
+					score =challengeArray[j][DatabaseMgr.CHALLENGE_YOUR_SCORE];
+					oppScore = challengeArray[j][DatabaseMgr.CHALLENGE_OPP_SCORE]; 
 
 					strbuf.append("   " + String.valueOf(score) + " to " + String.valueOf(oppScore));
 					 
 					// A negative opponent id has no team name and prints "Unknown".
-					if(challengeArray[j][1] < 0)
+					if(challengeArray[j][DatabaseMgr.CHALLENGE_OPP_ID] < 0)
 					{
 						strbuf.append("    " + "Unknown" );
 					}
 					else
 					{
-						strbuf.append("    " + AirHockey.getTeamById(challengeArray[j][1]));
+						strbuf.append("    " + AirHockey.getTeamById(challengeArray[j][DatabaseMgr.CHALLENGE_OPP_ID]));
 					}
 					 
 					// Column 3 at zero counts as a loss and any other value as a win.
 					// SubmitHighscore uses the same rule.
-					if(challengeArray[j][3] == 0) //Lost
+					if(challengeArray[j][DatabaseMgr.CHALLENGE_WINNER] == 0) //Lost
 					{
 						loses = loses + 1;
 						overallLoses = overallLoses + 1; 
@@ -784,7 +783,7 @@ public class Seasons extends GplayAbstract {
 						overallWins = overallWins + 1; 
 					}
 
-					money = money + challengeArray[j][6];
+					money = money + challengeArray[j][DatabaseMgr.CHALLENGE_MONEY];
 	        	}
 			
 			overallMoney = overallMoney + money;
@@ -818,7 +817,7 @@ public class Seasons extends GplayAbstract {
 
         //submit score
         String team = arList.get( adapterPos ).get("team");
-		int seasons = dbMgr.fetchSeasonArray(team)[1];
+		int seasons = dbMgr.fetchSeasonArray(team)[DatabaseMgr.CAREER_SEASON];
 		
 		int[][] challengeArray = null;
 		
@@ -836,12 +835,12 @@ public class Seasons extends GplayAbstract {
 			// Totals match ViewStats so the leaderboard figures agree with the stats dialog.
 			for(j = 0; j < challengeArray[0][0] + 1; j++)  
 	        	 { 
-					if(challengeArray[j][3] != 0) //Won
+					if(challengeArray[j][DatabaseMgr.CHALLENGE_WINNER] != 0) //Won
 					{
 						overallWins = overallWins + 1;
 					}
 					
-					overallMoney = overallMoney + challengeArray[j][6];
+					overallMoney = overallMoney + challengeArray[j][DatabaseMgr.CHALLENGE_MONEY];
 	        	}
 			
 		    i++;

@@ -67,11 +67,11 @@ public class SeasonsAmz extends Activity {
         super.onCreate(savedInstanceState);
         mContext = this;
         // determine which layout to load
-        float densityDpi = getResources().getDisplayMetrics().xdpi;
+        float xdpi = getResources().getDisplayMetrics().xdpi;
         int widthPx = getResources().getDisplayMetrics().widthPixels;
-        double diagonalPx = widthPx / densityDpi;
+        double widthInches = widthPx / xdpi;
         if (getIntent().getIntExtra("ads", -1) == 1) {
-        	if (diagonalPx > 3.3) {  // Tablet device
+        	if (widthInches > 3.3) {  // Tablet device
         		setContentView(R.layout.careers_tab_ad);
         	} else {
         		setContentView(R.layout.careers_ad);
@@ -130,7 +130,7 @@ public class SeasonsAmz extends Activity {
 					// A season is 21 games. At season 0, or once wins plus losses reach 21 (for
 					// example 12/9), only a new season can be started; otherwise the career game
 					// can be played.
-					if (curSeason == 0 || (curWins + curLosses) >= 21) {
+					if (curSeason == 0 || (curWins + curLosses) >= AirHockey.SEASON_GAME_MAX) {
 						menu.add(0, MENU_NEW_SEASON, 0, "Start New Season");
 					} else {
 						menu.add(0, MENU_PLAY, 0, "Play Career Game");
@@ -159,15 +159,15 @@ public class SeasonsAmz extends Activity {
 		super.onDestroy();
 	}
     
-    private void updateUiSignOnBar(boolean enableGplus) {
+    private void updateUiSignOnBar(boolean isSignedIn) {
 		if (amzGameCircle == 1) {
 			findViewById(R.id.bar_sign_in).setVisibility(View.GONE);
 			findViewById(R.id.bar_sign_out).setVisibility(View.GONE);
 			return;
 		}
 		// base on gplus option
-		findViewById(R.id.bar_sign_in).setVisibility(enableGplus ? View.GONE : View.VISIBLE);
-		findViewById(R.id.bar_sign_out).setVisibility(enableGplus ? View.VISIBLE : View.GONE);
+		findViewById(R.id.bar_sign_in).setVisibility(isSignedIn ? View.GONE : View.VISIBLE);
+		findViewById(R.id.bar_sign_out).setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
 	}
     
     @Override
@@ -234,7 +234,7 @@ public class SeasonsAmz extends Activity {
     
     public boolean applyOptionMenuChoice(MenuItem item) {
 		switch (item.getItemId()) {
-			case MENU_STATS:
+			case MENU_NEW_TEAM:
 				showDialog(DIALOG_NEWTEAM);
 				return true;
 			case MENU_RETURN:
@@ -357,7 +357,7 @@ public class SeasonsAmz extends Activity {
 		return menuChoice(item.getItemId());
     }
 	
-	public boolean menuChoice(int context) {
+	public boolean menuChoice(int itemId) {
 		if (adapter.getCount() < 1) {
 			return false;
 		}
@@ -367,7 +367,7 @@ public class SeasonsAmz extends Activity {
 		Intent i = getIntent();
 		int[] arSeason;
 		
-		switch (context) {
+		switch (itemId) {
 		case MENU_CLOSE_DIALOG:
 			return true;
 		case MENU_NEW_SEASON:
@@ -376,7 +376,7 @@ public class SeasonsAmz extends Activity {
 			// season count rises by one, for example 3 to 4.
 			if (arSeason[0] > -1) {
 				//Progress the season
-				dbMgr.updateSeason(arList.get(intSelectedPosition).get("team"), 0, 0, -1, -1, -1, arSeason[1]+1);
+				dbMgr.updateSeason(arList.get(intSelectedPosition).get("team"), 0, 0, -1, -1, -1, arSeason[DatabaseMgr.CAREER_SEASON]+1);
 				// Reset ArrayAdapter
 				addListItems();
 				setViewAdapter(this);
@@ -438,7 +438,7 @@ public class SeasonsAmz extends Activity {
     	String team = arList.get(intSelectedPosition).get("team");
     	// Column 1 of the season array is the number of seasons played. Seasons are numbered from
     	// 1.
-    	int intNumberSeasons = dbMgr.fetchSeasonArray(team)[1];
+    	int intNumberSeasons = dbMgr.fetchSeasonArray(team)[DatabaseMgr.CAREER_SEASON];
     	
     	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     	StringBuffer message = new StringBuffer();
@@ -452,33 +452,32 @@ public class SeasonsAmz extends Activity {
 			int intMoneyWon = 0;
 			int intWins = 0;
 			int intLosses = 0;
-			int tempInt = i+1;
-	    	message.append("Season: " + String.valueOf(tempInt) + "\n\n");
+			int season = i+1;
+	    	message.append("Season: " + String.valueOf(season) + "\n\n");
 	    	message.append("Game  Score    Opponent");
 	    	
-	    	DatabaseMgr dbLocal = dbMgr;
-	    	int intArrayDimensions[][] = dbLocal.fetchChallengeArray(team, i+1);
+	    	int challengeArray[][] = dbMgr.fetchChallengeArray(team, i+1);
 	    	// Entry [0][0] holds the last game index, so [0][0]+1 rows are read. Per game, column
 	    	// 1 is the opponent id (negative means unknown), column 3 is 0 for a loss, columns 4
 	    	// and 5 are the score and column 6 is the money won.
-	    	for (int c=0;c<intArrayDimensions[0][0]+1;c++) {
-	    		int temp1 = c+1;
+	    	for (int c=0;c<challengeArray[0][0]+1;c++) {
+	    		int gameNumber = c+1;
 	    		// Pads game numbers to two digits, so 7 shows as "07".
-	    		if (temp1 < 10) {
-	    			message.append("\n   0" + String.valueOf(temp1) + ". ");
+	    		if (gameNumber < 10) {
+	    			message.append("\n   0" + String.valueOf(gameNumber) + ". ");
 	    		} else {
-	    			message.append("\n   " + String.valueOf(temp1) + ". ");
+	    			message.append("\n   " + String.valueOf(gameNumber) + ". ");
 	    		}
 	    		
-	    		message.append("   " + String.valueOf(intArrayDimensions[c][4]) + " to " + String.valueOf(intArrayDimensions[c][5]));
+	    		message.append("   " + String.valueOf(challengeArray[c][DatabaseMgr.CHALLENGE_YOUR_SCORE]) + " to " + String.valueOf(challengeArray[c][DatabaseMgr.CHALLENGE_OPP_SCORE]));
 	    		
-	    		if (intArrayDimensions[c][1] < 0) {
+	    		if (challengeArray[c][DatabaseMgr.CHALLENGE_OPP_ID] < 0) {
 	    			message.append("    Unknown");
 	    		} else {
-	    			message.append("    " + AirHockey.getTeamById(intArrayDimensions[c][1]));
+	    			message.append("    " + AirHockey.getTeamById(challengeArray[c][DatabaseMgr.CHALLENGE_OPP_ID]));
 	    		}
 	    		
-	    		if (intArrayDimensions[c][3] == 0) {
+	    		if (challengeArray[c][DatabaseMgr.CHALLENGE_WINNER] == 0) {
 	    			// Lost game
 	    			intLosses += 1;
 	    			intTotalLosses += 1;
@@ -487,7 +486,7 @@ public class SeasonsAmz extends Activity {
 	    			intWins += 1;
 	    			intTotalWins += 1;
 	    		}
-	    		intMoneyWon += intArrayDimensions[c][6];
+	    		intMoneyWon += challengeArray[c][DatabaseMgr.CHALLENGE_MONEY];
 	    		
 	    	}
 	    	intTotalMoney += intMoneyWon;
@@ -531,18 +530,18 @@ public class SeasonsAmz extends Activity {
     	int intTotalWins = 0;
     	int intTotalMoney = 0;
     	String team = arList.get(intSelectedPosition).get("team");
-    	int intNumberSeasons = dbMgr.fetchSeasonArray(team)[1];
+    	int intNumberSeasons = dbMgr.fetchSeasonArray(team)[DatabaseMgr.CAREER_SEASON];
     	
 		// Totals are summed the same way as in ViewStats: all wins and all money across every
 		// season.
 		for (int i=0;i<intNumberSeasons;i++) {
-	    	int intArrayDimensions[][] = dbMgr.fetchChallengeArray(team, i+1);
-	    	for (int c=0;c<intArrayDimensions[0][0]+1;c++) {
-	    		if (intArrayDimensions[c][3] != 0) {
+	    	int challengeArray[][] = dbMgr.fetchChallengeArray(team, i+1);
+	    	for (int c=0;c<challengeArray[0][0]+1;c++) {
+	    		if (challengeArray[c][DatabaseMgr.CHALLENGE_WINNER] != 0) {
 	    			// Won game
 	    			intTotalWins += 1;
 	    		}
-	    		intTotalMoney += intArrayDimensions[c][6];
+	    		intTotalMoney += challengeArray[c][DatabaseMgr.CHALLENGE_MONEY];
 	    	}
 		}
 		
