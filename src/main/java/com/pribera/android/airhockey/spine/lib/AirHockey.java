@@ -336,7 +336,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     int dragSpeed = 0;
     int dragSpeedAvg = 0;
     int dragCount = 0;
-    float intCurrentRotate = 0;
+    float fGoalPulseScale = 0;
 
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -522,7 +522,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
      * menu, and the main menu goes to the start menu. It returns false only when no menu is open,
      * which leaves the key to the activity.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (bGameSarted) {
                 GamePause();
@@ -535,13 +535,13 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                     // A null event means the call came from a menu's own "Back" item, and
                     // menuSelect has already played the strike sound. The check keeps that sound
                     // from playing twice.
-                    if(msg!=null) PlaySound(R.raw.sound_strike);
+                    if(event!=null) PlaySound(R.raw.sound_strike);
 
                     amMain.setVisible(false);
                     bMainMenu = true;
                     return true;
                 } else if (amGames.getVisible() || amOptions.getVisible()) {
-                    if(msg!=null) PlaySound(R.raw.sound_strike);
+                    if(event!=null) PlaySound(R.raw.sound_strike);
                     amGames.setVisible(false);
                     amOptions.setVisible(false);
                     amMain.setVisible(true);
@@ -550,7 +550,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                 } else if (amSounds.getVisible() || amGoals.getVisible() || amMalletPos.getVisible() ||
                         amTable.getVisible() || amGoalSize.getVisible() || amMalletSize.getVisible() ||
                         amMalletColor.getVisible()	 ) {
-                    if(msg!=null) PlaySound(R.raw.sound_strike);
+                    if(event!=null) PlaySound(R.raw.sound_strike);
                     amGoals.setVisible(false);
                     amSounds.setVisible(false);
                     amMalletPos.setVisible(false);
@@ -576,8 +576,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     }
 
     public boolean applyMenuChoice(MenuItem item) {
-        int intCommand = item.getItemId();
-        return menuAction(intCommand);
+        return menuAction(item.getItemId());
     }
 
     /**
@@ -605,24 +604,24 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         // 61% of the button height is used as the top and right margin. The remaining 39%
         // (imgBtnMinGap2) is the vertical step per item. With a 100-pixel button, the margin is 61
         // and the step is 39.
-        int imgBtnMinGap = (int)((float)_dcTextureBtn.height * .61f);
+        int imgBtnMinGap = (int)(_dcTextureBtn.height * .61f);
 
-        int iPuckReceiveX = _screenWidth - _dcTextureBtn.width;
-        int amWide_iPuckReceiveX = _screenWidth - _dcTextureBtnWide.width;
+        int iMenuX = _screenWidth - _dcTextureBtn.width;
+        int iMenuWideX = _screenWidth - _dcTextureBtnWide.width;
 
         int imgBtnMinGap2 = _dcTextureBtn.height - imgBtnMinGap;
         int adHeight = _mainView._activity.getAdHeight();
         // The menu anchor sits at 78% of the screen height, raised by the ad height. For example,
         // 1920 × 0.78 = 1497, minus a 150-pixel ad, gives 1347. A five-item menu then starts 5 ×
         // 39 = 195 higher, at 1152.
-        int initialTopY = (int)((float)_screenHeight * .78f) - adHeight;
+        int initialTopY = (int)(_screenHeight * .78f) - adHeight;
 
         int nTextSize = ConvertToGameObjectsScale(53.76f);
-        int checkX = -(int)((float)_dcTextureBtnLock.width * .5f);
-        int checkY = (int)((float)_dcTextureBtn.height * .62f);
+        int checkX = -(int)(_dcTextureBtnLock.width * .5f);
+        int checkY = (int)(_dcTextureBtn.height * .62f);
 
-        int _iTextX = (int)((float)_dcTextureBtn.width * .32f);
-        int _iTextY = (int)((float)_dcTextureBtn.height * .716f);
+        int _iTextX = (int)(_dcTextureBtn.width * .32f);
+        int _iTextY = (int)(_dcTextureBtn.height * .716f);
 
         // Menus grow upward from the initial top by their item count
         float menuY5 = initialTopY - imgBtnMinGap2 * 5;
@@ -630,7 +629,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         float menuY6 = initialTopY - imgBtnMinGap2 * 6;
 
         //////////////////////////////// Start Menu ////////////////////////////////////
-        amStart =  new AnimatedMenuGL(_context, iPuckReceiveX, menuY5,
+        amStart =  new AnimatedMenuGL(_context, iMenuX, menuY5,
                 0.15f, 1, 5, _dcTextureBtn, _dcTextureBtnSel);
         amStart.setMenuListener(this);
         amStart.setMarginBtnGap(ConvertToGameObjectsScale(2));
@@ -653,7 +652,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amStart.setItemVisible(1, false);
 
         //////////////////////////////// Main Menu ////////////////////////////////////
-        amMain =  new AnimatedMenuGL(_context, iPuckReceiveX, menuY5,
+        amMain =  new AnimatedMenuGL(_context, iMenuX, menuY5,
                 0.15f, 1, 5, _dcTextureBtn, _dcTextureBtnSel);
         amMain.setMenuListener(this);
         amMain.setMarginBtnGap(ConvertToGameObjectsScale(2));
@@ -670,7 +669,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amMain.addItem("Back", 10001);
 
         ////////////////////////////////// Menu Games //////////////////////////////
-        amGames =  new AnimatedMenuGL(_context, iPuckReceiveX, menuY8,
+        amGames =  new AnimatedMenuGL(_context, iMenuX, menuY8,
                 0.15f, 1, 8, _dcTextureBtn, _dcTextureBtnSel);
         amGames.setMenuListener(this);
         amGames.setMarginBtnGap(ConvertToGameObjectsScale(2));
@@ -689,7 +688,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amGames.addItem("Back", 10001);
 
         ////////////////////////////////// Menu Mallet Color //////////////////////////////
-        amMalletColor =  new AnimatedMenuGL(_context, iPuckReceiveX, menuY6,
+        amMalletColor =  new AnimatedMenuGL(_context, iMenuX, menuY6,
                 0.15f, 1, 6, _dcTextureBtn, _dcTextureBtnSel);
         amMalletColor.setMenuListener(this);
         amMalletColor.setMarginBtnGap(ConvertToGameObjectsScale(2));
@@ -707,16 +706,16 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         ////////////////////////////////// Menu Options //////////////////////////////
         // Wide menus
-        int _iTextX_Wide = (int)((float)_dcTextureBtnWide.width * .344f);
+        int _iTextX_Wide = (int)(_dcTextureBtnWide.width * .344f);
         // From here on, the menus use the wide button, so the right-aligned x is recomputed from
         // the wide texture width.
-        iPuckReceiveX = amWide_iPuckReceiveX;
+        iMenuX = iMenuWideX;
 
-        amOptions =  new AnimatedMenuGL(_context, iPuckReceiveX, menuY8,
+        amOptions =  new AnimatedMenuGL(_context, iMenuX, menuY8,
                 0.15f, 1, 8, _dcTextureBtnWide, _dcTextureBtnWideSel);
         amOptions.setMenuListener(this);
         amOptions.setMarginBtnGap(ConvertToGameObjectsScale(2));
-        amOptions.setTextSize((int)((float)nTextSize * .90f), true);
+        amOptions.setTextSize((int)(nTextSize * .90f), true);
         amOptions.setMarginBtnTop(imgBtnMinGap);
         amOptions.setMarginBtnRight(imgBtnMinGap);
         amOptions.setMarginTextLeft(_iTextX_Wide);
@@ -731,7 +730,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amOptions.addItem("Back", 10001);
 
         ////////////////////////////////// Menu Sounds ///////////////////////////////
-        amSounds =  new AnimatedMenuGL(_context, iPuckReceiveX, initialTopY - imgBtnMinGap2 * 3,
+        amSounds =  new AnimatedMenuGL(_context, iMenuX, initialTopY - imgBtnMinGap2 * 3,
                 0.15f, 1, 3, _dcTextureBtnWide, _dcTextureBtnWideSel);
         amSounds.setButtonCheckImageTexture(_dcTextureBtnChk);
         amSounds.setMenuListener(this);
@@ -754,7 +753,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amSounds.addItem("Back", 10001);
 
         ////////////////////////////////// Menu Goals ///////////////////////////////
-        amGoals = new AnimatedMenuGL(_context, iPuckReceiveX, menuY5,
+        amGoals = new AnimatedMenuGL(_context, iMenuX, menuY5,
                 0.15f, 1, 5, _dcTextureBtnWide, _dcTextureBtnWideSel);
         amGoals.setButtonCheckImageTexture(_dcTextureBtnChk);
         amGoals.setMenuListener(this);
@@ -776,7 +775,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         ////////////////////////////////// Menu Mallet Position ///////////////////////////////
         int nTextSizeSmall = (int)((float)nTextSize * .85f);		// smaller text so the longer items fit
         int _iTextX_WideShifted = (int)((float)_iTextX_Wide * 1.10f);
-        amMalletPos = new AnimatedMenuGL(_context, iPuckReceiveX, initialTopY - imgBtnMinGap2 * 4,
+        amMalletPos = new AnimatedMenuGL(_context, iMenuX, initialTopY - imgBtnMinGap2 * 4,
                 0.15f, 1, 4, _dcTextureBtnWide, _dcTextureBtnWideSel);
         amMalletPos.setButtonCheckImageTexture(_dcTextureBtnChk);
         amMalletPos.setMenuListener(this);
@@ -797,7 +796,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amMalletPos.addItem("Back", 10001);
 
         //////////////////////////////////// Table ////////////////////////////////////
-        amTable = new AnimatedMenuGL(_context, iPuckReceiveX, menuY8,
+        amTable = new AnimatedMenuGL(_context, iMenuX, menuY8,
                 0.15f, 1, 8, _dcTextureBtnWide, _dcTextureBtnWideSel);
         // The lock texture is used as the check image. A locked table is shown by checking and
         // disabling its row, and no tick mark is drawn for a chosen table.
@@ -822,7 +821,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amTable.addItem("Back", 10001);
 
         ///////////////////////////// Goal Size ///////////////////////////
-        amGoalSize = new AnimatedMenuGL(_context, iPuckReceiveX, menuY6,
+        amGoalSize = new AnimatedMenuGL(_context, iMenuX, menuY6,
                 0.15f, 1, 6, _dcTextureBtnWide, _dcTextureBtnWideSel);
         amGoalSize.setButtonCheckImageTexture(_dcTextureBtnLock);
         amGoalSize.setMenuListener(this);
@@ -845,7 +844,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         amGoalSize.addItem("Back", 10001);
 
         /////////////////////////// Mallet Size /////////////////////////////////
-        amMalletSize = new AnimatedMenuGL(_context, iPuckReceiveX, menuY6,
+        amMalletSize = new AnimatedMenuGL(_context, iMenuX, menuY6,
                 0.15f, 1, 6, _dcTextureBtnWide, _dcTextureBtnWideSel);
         amMalletSize.setButtonCheckImageTexture(_dcTextureBtnLock);
         amMalletSize.setMenuListener(this);
@@ -920,7 +919,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         dbMgr.open();
         dbSystem = new DatabaseSystem(_context);
         // Up the count here so that it load automatically
-        intGameStartedCount = 2;
+        intGameStartedCount = NUMBER_OF_LEVELS_BETWEEN_INTERSTITIAL_AD;
 
         soundPlayer.addSound(R.raw.sound_strike, 2);
         soundPlayer.addSound(R.raw.sound_ready, 5);
@@ -1036,16 +1035,16 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         // A drag step is measured against one sixth of the puck height. DRAG_ADJ is 0.3% of the
         // screen height, so 2400 pixels gives 7.
-        DRAG_MAX = (float)airHockeyLogic.objPuck.getHeight() / 6.0f;
+        DRAG_MAX = airHockeyLogic.objPuck.getHeight() / 6.0f;
         DRAG_ADJ = (int)(_screenHeight * .003f);
         // Screen height in inches. Screens taller than 4.5 inches scale drag distances by 0.23 per
         // inch. For example, 2400 pixels at 400 dpi is 6 inches, which gives a factor of 1.38.
-        float fScreenDPI = (float)_screenHeight / dpiY;
+        float fScreenHeightInches = _screenHeight / dpiY;
         // Larger screens need a stronger drag factor
-        if(fScreenDPI > 4.5)
-            DRAG_ADJ_FACTOR = fScreenDPI * .23f;
+        if(fScreenHeightInches > 4.5)
+            DRAG_ADJ_FACTOR = fScreenHeightInches * .23f;
 
-        airHockeyLogic.setPlayMode(2);
+        airHockeyLogic.setDifficulty(DIFFICULTY_NORMAL);
         airHockeyLogic.setPaddleColorObject(intMalletColor, -1);
     }
 
@@ -1267,7 +1266,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         int nMusic = 1;
         int nSound = 1;
-        int nAccel = intMalletColor;
+        int nMalletColor = intMalletColor;
 
         if (cScores != null) {
             nMusic = getCursorIntValue(cScores, "music");
@@ -1275,17 +1274,17 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             getCursorIntValue(cScores, "volume");
             // The "accel" column holds the mallet colour command. Only a positive stored value
             // replaces the default red.
-            nAccel = getCursorIntValue(cScores, "accel");
+            nMalletColor = getCursorIntValue(cScores, "accel");
             intGoalsToWin = getCursorIntValue(cScores, "goals");
             intPaddleFromFinger = getCursorIntValue(cScores, "finger");
             cScores.close();
         }
 
-        bPlayMusic = SetSettingValue(nMusic);
-        bPlaySounds = SetSettingValue(nSound);
+        bPlayMusic = IsSettingOn(nMusic);
+        bPlaySounds = IsSettingOn(nSound);
 
-        if (nAccel > 0) {
-            intMalletColor = nAccel;
+        if (nMalletColor > 0) {
+            intMalletColor = nMalletColor;
         }
 
         // Unknown stored values are corrected to the 0.7 default. Both the id and the factor are
@@ -1329,17 +1328,17 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     public void SaveSettings() {
         // The music volume is stored as a whole percentage, so 0.55 is stored as 55.
         int nVolume = (int)(soundPlayer.getVolumeMusicPerc() * 100);
-        int bMusic = bPlayMusic ? 1 : 0;
-        int bSound = bPlaySounds ? 1 : 0;
+        int nMusic = bPlayMusic ? 1 : 0;
+        int nSound = bPlaySounds ? 1 : 0;
 
         int[] db_array = dbMgr.fetchSettingsArray();
 
         // -1 in slot 0 of the settings array means no settings row exists yet, so one is inserted
         // instead of updated.
         if (db_array[0] == -1) {
-            dbMgr.saveSettings(bMusic, bSound, intMalletColor, nVolume, intPaddleFromFinger, intGoalsToWin);
+            dbMgr.saveSettings(nMusic, nSound, intMalletColor, nVolume, intPaddleFromFinger, intGoalsToWin);
         } else {
-            dbMgr.updateSettings(bMusic, bSound, intMalletColor, nVolume, intPaddleFromFinger, intGoalsToWin);
+            dbMgr.updateSettings(nMusic, nSound, intMalletColor, nVolume, intPaddleFromFinger, intGoalsToWin);
         }
 
         dbSystem.settingNew("current_table", intCurrentTheme);
@@ -1540,11 +1539,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     }
 
     /**
-     * Ends or suspends the current game and shows the start menu. bPause means the player chose
+     * Ends or suspends the current game and shows the start menu. bEndGame means the player chose
      * End Game. Unlocks are checked only for a game that ran to its end, neither paused nor
      * abandoned.
      */
-    private void GameFinish(boolean bCareer, boolean bPause){
+    private void GameFinish(boolean bCareer, boolean bEndGame){
         if (bGameSarted) {
 
             bGameSarted = false;
@@ -1553,14 +1552,14 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
             ShowMainMenu();
 
-            if (!bPaused && !bPause) CheckBonusUnlock(bCareer, false);
+            if (!bPaused && !bEndGame) CheckBonusUnlock(bCareer, false);
 
             // Clearing the message to NONE stops calculateLogic from handling a won or lose
             // message a second time.
             messageTimer.showMessage(MESSAGE_NONE,0);
         }
 
-        if(bPause) bPaused = false;
+        if(bEndGame) bPaused = false;
     }
 
     public void GamePause() {
@@ -1987,7 +1986,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
      * A season-ending result offers only Close. Other results also offer Play Next. Both buttons
      * run the unlock check first, and Play Next chains into the next game from there.
      */
-    public void SaveCareerChallengeDialog(String inviteGameData, String gameTitle, int iconID, boolean bSeasonOver) {
+    public void SaveCareerChallengeDialog(String strMessage, String gameTitle, int iconID, boolean bSeasonOver) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(_context);
 
@@ -1998,7 +1997,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         }
 
         if(bSeasonOver) {
-            builder.setMessage(inviteGameData)
+            builder.setMessage(strMessage)
                     .setCancelable(false)
                     .setNeutralButton("Close",
                             new DialogInterface.OnClickListener() {
@@ -2011,7 +2010,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         }
         else {
-            builder.setMessage(inviteGameData)
+            builder.setMessage(strMessage)
                     .setCancelable(false)
                     .setPositiveButton("Play Next",
                             new DialogInterface.OnClickListener() {
@@ -2036,7 +2035,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     }
 
     // desc: ends a game in progress
-    private void SaveCareerChallenge(boolean bCompleteGame) {
+    private void SaveCareerChallenge(boolean bGameExited) {
 
         // Records one finished career game: prize, win or loss, scrubbed rows if the season ends
         // early, and season totals. Then it posts the result dialog and pushes leaderboard totals.
@@ -2050,9 +2049,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         // Only a strict lead in a game played out counts as a win. Every other outcome, and every
         // exited game, takes the loss branch with a prize of 100.
-        if (airHockeyLogic.intScoreUser > airHockeyLogic.intScoreCPU && !bCompleteGame) {
-            int intWins = db_array_seasons[4];
-            int intLosses = db_array_seasons[5];
+        if (airHockeyLogic.intScoreUser > airHockeyLogic.intScoreCPU && !bGameExited) {
+            int intWins = db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS];
+            int intLosses = db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES];
             intCashPrize = 500;
             // 20 games played means this was the finals.
             if (intWins + intLosses != SEASON_GAME_MAX - 1) {
@@ -2103,15 +2102,15 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         // Check if the season is over - Handle play-offs scenario 18 & 19
         int intGameIdx;
         int intSeasonLosses;
-        int intWins = db_array_seasons[4];
-        int intLosses = db_array_seasons[5];
+        int intWins = db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS];
+        int intLosses = db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES];
         // After a lost play-off (19 played), the season ends with one scrubbed finals row.
         if (intWins + intLosses == SEASON_GAME_MAX - 2) {
             if (intLoss == 1) {
                 // The stored loss total is padded, so wins plus losses reach 21. For example, 9
                 // wins and 10 losses, plus this loss and the scrubbed finals, gives 9 wins and 12
                 // losses.
-                intSeasonLosses = db_array_seasons[5] + intLoss + 1;
+                intSeasonLosses = db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES] + intLoss + 1;
                 seasonOver = true;
                 intGameIdx = 19;
             } else {
@@ -2131,8 +2130,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         }
 
         // Now update the season and save the game
-        dbMgr.updateSeason(strTeam, db_array_seasons[4] + intWin,
-                db_array_seasons[5] + intLoss, -1, -1, db_array_seasons[6] + intCashPrize, -1);
+        dbMgr.updateSeason(strTeam, db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + intWin,
+                db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES] + intLoss, -1, -1, db_array_seasons[DatabaseMgr.CAREER_MONEY] + intCashPrize, -1);
 
         dbMgr.saveChallenge(strTeam, airHockeyLogic.intScoreUser, 0, intCashPrize, strOpponent, airHockeyLogic.intScoreCPU, intWin, intSeason);
 
@@ -2148,10 +2147,10 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         }
 
         // Reset the season
-        if (seasonOver || db_array_seasons[4] + db_array_seasons[5] + 1 >= SEASON_GAME_MAX) {
+        if (seasonOver || db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES] + 1 >= SEASON_GAME_MAX) {
             // At season end, the season totals in [2] and [3] take this game's result, and the
             // loss column takes the season's losses, padded above where games were scrubbed.
-            dbMgr.updateSeason(strTeam, -1, intSeasonLosses, db_array_seasons[2] + intWin, db_array_seasons[3] + intLoss, -1, -1);
+            dbMgr.updateSeason(strTeam, -1, intSeasonLosses, db_array_seasons[DatabaseMgr.CAREER_SEASON_WINS] + intWin, db_array_seasons[DatabaseMgr.CAREER_SEASON_LOSSES] + intLoss, -1, -1);
         }
 
         bCareerGame = false;
@@ -2198,11 +2197,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         str.append("Season: " + String.valueOf(intSeason) + "\n");
         str.append("Cash Prize: $" + String.valueOf(intCashPrize) + "\n");
-        str.append("Money in Bank: $" + String.valueOf(db_array_seasons[6] + intCashPrize) + "\n\n");
-        str.append("Wins: " + String.valueOf(db_array_seasons[4] + intWin));
-        str.append("  /  Losses: " + String.valueOf(db_array_seasons[5] + intLoss) + "\n");
+        str.append("Money in Bank: $" + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_MONEY] + intCashPrize) + "\n\n");
+        str.append("Wins: " + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + intWin));
+        str.append("  /  Losses: " + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES] + intLoss) + "\n");
         str.append("Final Score: " + String.valueOf(airHockeyLogic.intScoreUser) + " to " + String.valueOf(airHockeyLogic.intScoreCPU) + "\n");
-        str.append("Games Played: " + String.valueOf(db_array_seasons[4] + db_array_seasons[5] + 1) + " of " + String.valueOf(SEASON_GAME_MAX) + "\n");
+        str.append("Games Played: " + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES] + 1) + " of " + String.valueOf(SEASON_GAME_MAX) + "\n");
 
         Message m = handler.obtainMessage();
         Bundle b = new Bundle();
@@ -2215,7 +2214,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         handler.sendMessage(m);
 
         // Column [1] gives the number of seasons to total over.
-        submitLeaderboards(db_array_seasons[1]);
+        submitLeaderboards(db_array_seasons[DatabaseMgr.CAREER_SEASON]);
     }
 
     /**
@@ -2227,8 +2226,6 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         int[][] myChallenges=null;
         int[] myChallenge=null;
 
-        int idxFinal = 0;
-
         int moneyTotal = 0;
         int winsTotal = 0;
 
@@ -2237,12 +2234,12 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             myChallenges = dbMgr.fetchChallengeArray(strTeam, currentSeason + 1);
             // The first value of row 0 bounds the loop, so rows 0 through that value are read.
             // Column 3 non-zero counts as a win, and column 6 adds the money.
-            for(int i=0; i <myChallenges[idxFinal][0]+1; i++) {
+            for(int i=0; i <myChallenges[0][0]+1; i++) {
                 myChallenge = myChallenges[i];
-                if(myChallenge[3] != 0) {
+                if(myChallenge[DatabaseMgr.CHALLENGE_WINNER] != 0) {
                     winsTotal++;
                 }
-                moneyTotal += myChallenge[6];
+                moneyTotal += myChallenge[DatabaseMgr.CHALLENGE_MONEY];
             }
         }
 
@@ -2252,7 +2249,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         _mainActivity.pushAccomplishments();
     }
 
-    public void StartCareerGameDialog(String inviteGameData, String gameTitle, int iconID) {
+    public void StartCareerGameDialog(String strMessage, String gameTitle, int iconID) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(_context);
 
@@ -2262,7 +2259,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             builder.setIcon(iconID);
         }
 
-        builder.setMessage(inviteGameData)
+        builder.setMessage(strMessage)
                 .setCancelable(false)
                 .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
@@ -2375,28 +2372,28 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         // The opponent is redrawn on every start, so replaying after a cancel faces a new team.
         strOpponent = GetOpponent(strTeam);
 
-        intSeason = db_array_seasons[1];
-        recordWins = db_array_seasons[4];
-        recordLosses = db_array_seasons[5];
+        intSeason = db_array_seasons[DatabaseMgr.CAREER_SEASON];
+        recordWins = db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS];
+        recordLosses = db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES];
 
-        seasonWins = db_array_seasons[2];
-        seasonLosses = db_array_seasons[3];
+        seasonWins = db_array_seasons[DatabaseMgr.CAREER_SEASON_WINS];
+        seasonLosses = db_array_seasons[DatabaseMgr.CAREER_SEASON_LOSSES];
 
         StringBuffer str = new StringBuffer();
         String strTitle;
 
         // 20 games played means the finals and 19 means the play-off. Each needs wins ahead of
         // losses to show the qualifying title. Otherwise the title is left empty.
-        if ((db_array_seasons[4] + db_array_seasons[5]) == (SEASON_GAME_MAX - 1) ){ // finals
-            if (db_array_seasons[4] > db_array_seasons[5]) {
+        if ((db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES]) == (SEASON_GAME_MAX - 1) ){ // finals
+            if (db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] > db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES]) {
                 str.append("Congratulations you are in the Finals\n\n");
                 strTitle = "The Finals! Start Game?";
             } else {
                 strTitle = "";
             }
-        } else if ((db_array_seasons[4] + db_array_seasons[5]) != (SEASON_GAME_MAX - 2)) {
+        } else if ((db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES]) != (SEASON_GAME_MAX - 2)) {
             strTitle = "Start Career Game?";
-        } else if (db_array_seasons[4] > db_array_seasons[5]) {// playoffs
+        } else if (db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] > db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES]) {// playoffs
             str.append("Congratulations you are in the Play-Offs\n\n");
             strTitle = "Play-Offs! Start Game?";
         } else {
@@ -2406,9 +2403,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         str.append(strTeam + "\n  vs. \n" + strOpponent + "\n\n");
 
         str.append("Season: " + String.valueOf(intSeason) + "\n");
-        str.append("Wins: " + String.valueOf(db_array_seasons[4]));
-        str.append("  /  Losses: " + String.valueOf(db_array_seasons[5]) + "\n");
-        str.append("Playing Game: " + String.valueOf(db_array_seasons[4] + db_array_seasons[5] + 1) + " of " + String.valueOf(SEASON_GAME_MAX) + "\n");
+        str.append("Wins: " + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS]));
+        str.append("  /  Losses: " + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES]) + "\n");
+        str.append("Playing Game: " + String.valueOf(db_array_seasons[DatabaseMgr.CAREER_CURRENT_WINS] + db_array_seasons[DatabaseMgr.CAREER_CURRENT_LOSSES] + 1) + " of " + String.valueOf(SEASON_GAME_MAX) + "\n");
 
         Message m = handler.obtainMessage();
         Bundle b = new Bundle();
@@ -2437,29 +2434,29 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         // A winning overall record earns a bonus from the season margin: 3 for +5 or more, 2 for
         // +2 or more. The bonus lowers the thresholds below. For example, 9-3 overall with a
         // season margin of +5 gives 6 > 8 - 3, which is mode 6. A record of 2-7 gives mode 1.
-        int seasonWinsMost = 0;
+        int intMarginBonus = 0;
 
         if (recWins >= recLoses) {
             if (recSWins - recSLoses >= 5) {
-                seasonWinsMost = 3;
+                intMarginBonus = 3;
             } else if (recSWins - recSLoses >= 2) {
-                seasonWinsMost = 2;
+                intMarginBonus = 2;
             }
         }
 
         // Opponent difficulty follows the player's record
-        if(recWins-recLoses > 8-seasonWinsMost) {
-            airHockeyLogic.setPlayMode(6);
-        } else if(recWins-recLoses > 6-seasonWinsMost) {
-            airHockeyLogic.setPlayMode(5);
-        } else if(recWins-recLoses > 4-seasonWinsMost) {
-            airHockeyLogic.setPlayMode(4);
-        } else if(recWins-recLoses > 2-seasonWinsMost) {
-            airHockeyLogic.setPlayMode(3);
+        if(recWins-recLoses > 8-intMarginBonus) {
+            airHockeyLogic.setDifficulty(DIFFICULTY_HARDER2);
+        } else if(recWins-recLoses > 6-intMarginBonus) {
+            airHockeyLogic.setDifficulty(DIFFICULTY_HARDER);
+        } else if(recWins-recLoses > 4-intMarginBonus) {
+            airHockeyLogic.setDifficulty(DIFFICULTY_HARD);
+        } else if(recWins-recLoses > 2-intMarginBonus) {
+            airHockeyLogic.setDifficulty(DIFFICULTY_MEDIUM);
         } else if(recLoses-recWins > 3) {		// heavy losing
-            airHockeyLogic.setPlayMode(1);
+            airHockeyLogic.setDifficulty(DIFFICULTY_EASY);
         } else {
-            airHockeyLogic.setPlayMode(2);
+            airHockeyLogic.setDifficulty(DIFFICULTY_NORMAL);
         }
 
         GameStart();
@@ -2537,7 +2534,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             case MENU_GAME_NORMAL:
                 bCareerGame = false;
 
-                airHockeyLogic.preparePlayMode(2,0);
+                airHockeyLogic.preparePlayMode(DIFFICULTY_NORMAL, AirHockeyLogic.PLAYMODE_ONE);
                 StartQuickGame(-1);
                 break;
 
@@ -2596,28 +2593,28 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             // in that mode.
             case MENU_GAME_2_PLAYER:
                 bCareerGame = false;
-                airHockeyLogic.preparePlayMode(2,1);
+                airHockeyLogic.preparePlayMode(DIFFICULTY_NORMAL, AirHockeyLogic.PLAYMODE_TWO);
                 StartQuickGame(HANDLER_MESSAGE_GAME_2PLAYERS);
                 break;
 
             case MENU_GAME_EASY:
                 bCareerGame = false;
 
-                airHockeyLogic.preparePlayMode(1,0);
+                airHockeyLogic.preparePlayMode(DIFFICULTY_EASY, AirHockeyLogic.PLAYMODE_ONE);
                 StartQuickGame(-1);
                 break;
 
             case MENU_GAME_HARD:
                 bCareerGame = false;
 
-                airHockeyLogic.preparePlayMode(4,0);
+                airHockeyLogic.preparePlayMode(DIFFICULTY_HARD, AirHockeyLogic.PLAYMODE_ONE);
                 StartQuickGame(-1);
                 break;
 
             case MENU_GAME_INSANE:
                 bCareerGame = false;
 
-                airHockeyLogic.preparePlayMode(7,0);
+                airHockeyLogic.preparePlayMode(DIFFICULTY_INSANE, AirHockeyLogic.PLAYMODE_ONE);
                 StartQuickGame(-1);
                 break;
 
@@ -2625,7 +2622,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             // deferred the start, onMessageHandler hides it again.
             case MENU_GAME_PRACTICE:
                 bCareerGame = false;
-                airHockeyLogic.preparePlayMode(2,2);
+                airHockeyLogic.preparePlayMode(DIFFICULTY_NORMAL, AirHockeyLogic.PLAYMODE_PRACTICE);
                 StartQuickGame(-1);
                 // Remove the CPU
                 airHockeyLogic.objMalletsPuck.setVisible(airHockeyLogic.idxPaddleCPU, false);
@@ -2720,23 +2717,22 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                 break;
 
             case MENU_GOALS_WIN_05:
-                // These literal ids equal the GOALS_TO_WIN_* constants, which SaveSettings stores.
-                intGoalsToWin = 1;
+                intGoalsToWin = GOALS_TO_WIN_5;
                 intGoals = GOALS_5;
                 break;
 
             case MENU_GOALS_WIN_07:
-                intGoalsToWin = 2;
+                intGoalsToWin = GOALS_TO_WIN_7;
                 intGoals = GOALS_7;
                 break;
 
             case MENU_GOALS_WIN_09:
-                intGoalsToWin = 3;
+                intGoalsToWin = GOALS_TO_WIN_9;
                 intGoals = GOALS_9;
                 break;
 
             case MENU_GOALS_WIN_11:
-                intGoalsToWin = 4;
+                intGoalsToWin = GOALS_TO_WIN_11;
                 intGoals = GOALS_11;
                 break;
 
@@ -2831,7 +2827,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
     public void pointerDraggedCT2(int pid, float xpos, float ypos) {
         if (xpos == -1 && ypos == -1) return;
         if (pid != airHockeyLogic.objPaddleCPU.getDeadCounter(0)) return;
-        if (airHockeyLogic.getPlayMode() != 1) return;
+        if (airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_TWO) return;
         if (ypos > screenCenterY) return;
 
         // A (0, 0) position is treated as "stopped". The whole drag history is cleared, so the
@@ -2921,7 +2917,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         float fRatioX = (fAvgX > DRAG_MAX * 1.4f ? (int)(DRAG_MAX * 1.4f) : fAvgX) / DRAG_MAX;
         float fRatioY = (fAvgY > DRAG_MAX * 1.4f ? (int)(DRAG_MAX * 1.4f) : fAvgY) / DRAG_MAX;
         float fPower;
-        if (airHockeyLogic.getPlayMode() == 1) {
+        if (airHockeyLogic.getPlayMode() == AirHockeyLogic.PLAYMODE_TWO) {
             // A near-pure vertical or horizontal stroke boosts its main axis by 1.4. Power is the
             // puck speed times the sum of both ratios, capped at 1.4 times that speed. For
             // example, ratios 0.2 and 0.8 become 0.2 and 1.12, and with speed 22 that is 29.0,
@@ -2972,7 +2968,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             return;
         }
 
-        float fFinalPower = (airHockeyLogic.getPlayMode() != 1 && fPower > airHockeyLogic.getPUCKSPEED_APP()
+        float fFinalPower = (airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_TWO && fPower > airHockeyLogic.getPUCKSPEED_APP()
                 ? airHockeyLogic.getPUCKSPEED_APP() : fPower) * fPowerFactor;
         airHockeyLogic.objPaddleCPU.setPower(0, fFinalPower);
     }
@@ -2982,7 +2978,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
      * the finger and claims it. Later presses count only if they land on the mallet.
      */
     public void pointerPressedCT2(int pid, float xpos, float ypos) {
-        if (airHockeyLogic.getPlayMode() != 1) return;
+        if (airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_TWO) return;
         if (ypos > screenCenterY) return;
 
         if (idTwo == -1) {
@@ -3042,7 +3038,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
      * pointerReleased resets it as well.
      */
     public void pointerReleasedCT2(int pid, float xpos, float ypos) {
-        if (airHockeyLogic.getPlayMode() != 1) return;
+        if (airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_TWO) return;
 
         if (pid == airHockeyLogic.objPaddleCPU.getDeadCounter(0) && airHockeyLogic.objPaddleCPU.getDeadCounter(0) != -1) {
             if (pid != idTwo) return;
@@ -3071,11 +3067,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
         if (pid != airHockeyLogic.objPaddleUser.getDeadCounter(0)) {
             if (airHockeyLogic.objPaddleUser.getDeadCounter(0) == -1) return;
-            if (touchCount > 1 || airHockeyLogic.getPlayMode() == 1) return;
+            if (touchCount > 1 || airHockeyLogic.getPlayMode() == AirHockeyLogic.PLAYMODE_TWO) return;
         }
 
         // Outside practice, the lower mallet cannot follow the finger into the top half.
-        if (ypos < screenCenterY + 2 && airHockeyLogic.getPlayMode() != 2) return;
+        if (ypos < screenCenterY + 2 && airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_PRACTICE) return;
 
         // (0, 0) here shifts the history with a zero sample, which lets the power decay over the
         // next two steps.
@@ -3179,7 +3175,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         // the mallet clear of the fingertip. For example, factor 1.4 and height 100 put its top
         // 140 pixels above the touch. Outside practice, it stops just below the centre line.
         float fPaddleY = ypos - (int)(airHockeyLogic.objPaddleUser.getHeight() * fPaddleFromFinger);
-        if (fPaddleY <= screenCenterY + 2 && airHockeyLogic.getPlayMode() != 2) {
+        if (fPaddleY <= screenCenterY + 2 && airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_PRACTICE) {
             fPaddleY = screenCenterY + 2;
         } else if (airHockeyLogic.objPaddleUser.getHeight() + fPaddleY >= _screenHeight) {
             fPaddleY = _screenHeight - airHockeyLogic.objPaddleUser.getHeight();
@@ -3199,7 +3195,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
 
     public void pointerPressedCT(int pid, float xpos, float ypos) {
         // Touches on the top half belong to the second player
-        if (ypos < screenCenterY + 2 && airHockeyLogic.getPlayMode() != 2) {
+        if (ypos < screenCenterY + 2 && airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_PRACTICE) {
             pointerPressedCT2(pid, xpos, ypos);
             return;
         }
@@ -3214,7 +3210,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                 fPaddleX = _screenWidth - airHockeyLogic.objPaddleUser.getWidth();
             }
             float fPaddleY = ypos - (int)(airHockeyLogic.objPaddleUser.getHeight() * fPaddleFromFinger);
-            if (fPaddleY <= screenCenterY + 2 && airHockeyLogic.getPlayMode() != 2) {
+            if (fPaddleY <= screenCenterY + 2 && airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_PRACTICE) {
                 fPaddleY = screenCenterY + 2;
             } else if (airHockeyLogic.objPaddleUser.getHeight() + fPaddleY >= _screenHeight) {
                 fPaddleY = _screenHeight - airHockeyLogic.objPaddleUser.getHeight();
@@ -3247,7 +3243,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                 fFinalX = airHockeyLogic.objPaddleUser.getWidth() + fPaddleX > _screenWidth
                         ? _screenWidth - airHockeyLogic.objPaddleUser.getWidth() : fPaddleX;
             }
-            if (fPaddleY <= screenCenterY + 2 && airHockeyLogic.getPlayMode() != 2) {
+            if (fPaddleY <= screenCenterY + 2 && airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_PRACTICE) {
                 fPaddleY = screenCenterY + 2;
             } else if (airHockeyLogic.objPaddleUser.getHeight() + fPaddleY >= _screenHeight) {
                 fPaddleY = _screenHeight - airHockeyLogic.objPaddleUser.getHeight();
@@ -3470,8 +3466,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                 airHockeyLogic.placePuckAtStart(airHockeyLogic.getReceivePuck());
                 airHockeyLogic.resetInactiveCounts();
             } else if (messageTimer.getMessage() == MESSAGE_CHEERS) {
-                intCurrentRotate = 0;
-                if (airHockeyLogic.playMode == 2) {
+                fGoalPulseScale = 0;
+                if (airHockeyLogic.playMode == AirHockeyLogic.PLAYMODE_PRACTICE) {
                     messageTimer.showMessageBlink(MESSAGE_GOAL, 1000, 500);
                 } else {
                     messageTimer.showMessageBlink(MESSAGE_GOAL, 2000, 500);
@@ -3747,7 +3743,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                 bGameSarted = false;
                 GameStart();
                 Log.d("AirHockey3", "Post GameStart & Msg: " + String.valueOf(messageTimer.getMessage()));
-                if (airHockeyLogic.getPlayMode() == 2) {
+                if (airHockeyLogic.getPlayMode() == AirHockeyLogic.PLAYMODE_PRACTICE) {
                     airHockeyLogic.objMalletsPuck.setVisible(airHockeyLogic.idxPaddleCPU, false);
                 }
             }
@@ -3814,7 +3810,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
      */
     @Override
     public ArrayList<RendererGLSV.DrawCall> onGetDrawCalls() {
-        if (airHockeyLogic.playMode == 2 && !bPaused) {
+        if (airHockeyLogic.playMode == AirHockeyLogic.PLAYMODE_PRACTICE && !bPaused) {
             addTextDrawCall("Goals: " + airHockeyLogic.strScoreUser, screenCenterX, ConvertToScreenScale(110), 0.44f,
                     fScoreTextSize, _rgbaPractice, Paint.Align.CENTER);
             addTextDrawCall(airHockeyLogic.strPower, screenCenterX, screenCenterY - ConvertToScreenScale(80), 0.44f,
@@ -3838,7 +3834,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         return _drawCalls;
     }
 
-    private boolean SetSettingValue(int value) {
+    private boolean IsSettingOn(int value) {
         return value == 1;
     }
 
@@ -3944,7 +3940,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         int processMessageAdj;
         float rotateFactor = 0.72f;
         int intMessageCounter = -1;
-        int intMessage = 0;
+        int intMessage = MESSAGE_NONE;
 
         public MessageTimer() {}
 
@@ -3992,7 +3988,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
             } else if (intMessage - 1 > -1 && intMessage - 1 < objMessages.getCurrentItemsCount()) {
                 if (intMessage == MESSAGE_GOAL) {
                     // Show the inverted goal message for the top player in 2 player mode
-                    if (airHockeyLogic.playMode == 1 && airHockeyLogic.getReceivePuck() == 2) {
+                    if (airHockeyLogic.playMode == AirHockeyLogic.PLAYMODE_TWO && airHockeyLogic.getReceivePuck() == 2) {
                         objMessages.setVisible(MESSAGE_GOAL_INV - 1, true);
                     } else {
                         objMessages.setVisible(intMessage - 1, true);
@@ -4016,7 +4012,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
         public void hideMessage() {
             processMessageAdj = 0;
             intMessageCounter = 0;
-            intMessage = 0;
+            intMessage = MESSAGE_NONE;
             intMessageBlinkCnt = 0;
             bMessageBlink = false;
             bMessageBlinkState = false;
@@ -4044,18 +4040,18 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenuGL.Men
                     intMessageBlinkCnt = (int) (intMessageBlinkCnt + delta);
                     if (intMessage == MESSAGE_GOAL) {
                         // Pulse the goal message
-                        if (intCurrentRotate == 0) {
-                            // intCurrentRotate holds the goal pulse scale, and 0 means not
-                            // started. Each step grows the scale by 0.03 in one blink phase and
-                            // shrinks it in the other. The background follows the same scale.
-                            intCurrentRotate = 1.0f;
+                        if (fGoalPulseScale == 0) {
+                            // 0 means the pulse has not started. Each step grows the scale by
+                            // 0.03 in one blink phase and shrinks it in the other. The background
+                            // follows the same scale.
+                            fGoalPulseScale = 1.0f;
                         }
-                        objMessages.setScaleDrawItem(intMessage - 1, intCurrentRotate);
-                        objMessages.setScaleDrawItem(2, intCurrentRotate);
+                        objMessages.setScaleDrawItem(intMessage - 1, fGoalPulseScale);
+                        objMessages.setScaleDrawItem(2, fGoalPulseScale);
                         if (bMessageBlinkState) {
-                            intCurrentRotate = objMessages.getScaleDraw(intMessage - 1) - 0.03f;
+                            fGoalPulseScale = objMessages.getScaleDraw(intMessage - 1) - 0.03f;
                         } else {
-                            intCurrentRotate = objMessages.getScaleDraw(intMessage - 1) + 0.03f;
+                            fGoalPulseScale = objMessages.getScaleDraw(intMessage - 1) + 0.03f;
                         }
                         objMessages.setScaleDrawItem(6, objMessages.getScaleDraw(intMessage - 1));
                     }

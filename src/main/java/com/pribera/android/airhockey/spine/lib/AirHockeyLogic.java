@@ -199,8 +199,8 @@ public class AirHockeyLogic {
         return ((_screenWidth-currentPos_) - (spriteWidth_ * fScaleTable_)) ;
     }
     
-    private float getMirrorScreenYpos(float currentPos_,float spriteWidth_,float fScaleTable_) {
-        return ((_screenHeight-currentPos_) - (spriteWidth_ * fScaleTable_)) ;
+    private float getMirrorScreenYpos(float currentPos_,float spriteHeight_,float fScaleTable_) {
+        return ((_screenHeight-currentPos_) - (spriteHeight_ * fScaleTable_)) ;
     }
 	    
     public void initializeObjects(final boolean futileMode_,int screenWidth_,int screenHeight_) {
@@ -307,7 +307,7 @@ public class AirHockeyLogic {
         objMalletsPuck.setCurrentSetnameToDrawAlive(idxPaddleUSER,"hockey_mallet_red_v3",false);
 
         objPaddleUser = new SpriteStatic(1,0,0,_airHockey,_fScaleGameObjects);
-        objPaddleUser.setSize((int)(objMalletsPuck.getWidth(idxPaddleUSER) * 1.0f),(int)(objMalletsPuck.getHeight(idxPaddleUSER) * 1.0f),0);
+        objPaddleUser.setSize(objMalletsPuck.getWidth(idxPaddleUSER),objMalletsPuck.getHeight(idxPaddleUSER),0);
         objPaddleUser.spawnPlacement(_screenWidth - objPaddleUser.getWidth() - 20 ,_screenHeight - objPaddleUser.getHeight() - 20,0.0f);
         intPaddleUserDefaultWidth = objPaddleUser.getWidth();
 
@@ -321,23 +321,23 @@ public class AirHockeyLogic {
         }
         
        objPaddleCPU = new SpriteStatic(1,0,0,_airHockey,_fScaleGameObjects);
-       objPaddleCPU.setSize((int)(objMalletsPuck.getWidth(idxPaddleUSER) * 1.0f),(int)(objMalletsPuck.getHeight(idxPaddleUSER) * 1.0f),0);
+       objPaddleCPU.setSize(objMalletsPuck.getWidth(idxPaddleUSER),objMalletsPuck.getHeight(idxPaddleUSER),0);
        objPaddleCPU.spawnPlacement(objPaddleCPU.getWidth() / 3,objPaddleCPU.getHeight() / 3,0.0f);
 
 
         // alt paddles:
        objPaddleUserAlt = new SpriteStatic(1,0,0,_airHockey,_fScaleGameObjects);
        objPaddleUserAlt.setSize(
-               (int)(objMalletsPuck.getAnimationSpriteWidthAlive("hockey_mallet_red_glow_v3",0) * 1.0f)
-               ,(int)(objMalletsPuck.getAnimationSpriteHeightAlive("hockey_mallet_red_glow_v3",0) * 1.0f)
+               (int)(objMalletsPuck.getAnimationSpriteWidthAlive("hockey_mallet_red_glow_v3",0))
+               ,(int)(objMalletsPuck.getAnimationSpriteHeightAlive("hockey_mallet_red_glow_v3",0))
                ,0
        );
        objPaddleUserAlt.spawnPlacement(_screenWidth - objPaddleUser.getWidth() - 20,_screenHeight - objPaddleUser.getHeight() - 20,0.0f);
        
        objPaddleCPUAlt = new SpriteStatic(1,0,0,_airHockey,_fScaleGameObjects);
        objPaddleCPUAlt.setSize(
-               (int)(objMalletsPuck.getAnimationSpriteWidthAlive("hockey_mallet_red_glow_v3",0) * 1.0f)
-               ,(int)(objMalletsPuck.getAnimationSpriteHeightAlive("hockey_mallet_red_glow_v3",0) * 1.0f)
+               (int)(objMalletsPuck.getAnimationSpriteWidthAlive("hockey_mallet_red_glow_v3",0))
+               ,(int)(objMalletsPuck.getAnimationSpriteHeightAlive("hockey_mallet_red_glow_v3",0))
                ,0
        );
        objPaddleCPUAlt.spawnPlacement(objPaddleCPU.getWidth() / 3,objPaddleCPU.getHeight() / 3,0.0f);
@@ -348,7 +348,7 @@ public class AirHockeyLogic {
 
        // Puck speeds scale with screen height. Example: height 1700 gives 42 for the user and 33.6
        // for the app.
-       PUCKSPEED_USER = ( (float)screenHeight_ * (PUCKSPEED_FACTOR / PUCKSPEED_DIVISOR));
+       PUCKSPEED_USER = ( screenHeight_ * (PUCKSPEED_FACTOR / PUCKSPEED_DIVISOR));
 
         PUCKSPEED_APP = PUCKSPEED_USER * 0.80f;
               
@@ -362,13 +362,13 @@ public class AirHockeyLogic {
        objScoreUser.spawnPlacement((_screenWidth - objGoalUser.getWidth()) / 2   ,_screenHeight - 6,0.0f);
        objScoreUser.setSize(objGoalUser.getWidth(),GOAL_HEIGHT,0);
        
-       	// Home x for the CPU paddle, centred. Home y is one puck height until setPlayMode changes
+       	// Home x for the CPU paddle, centred. Home y is one puck height until setDifficulty changes
        	// it.
        	intGuardX = getXposToCenterObject(objPaddleCPU.getWidth(),_screenWidth);
        	intGuardY = objPuck.getHeight();
        	  
-        puckMidSize = (int)(objPuck.getWidth() / 2);
-        radiusPuck = (int)(objPuck.getWidth() / 2);
+        puckMidSize = objPuck.getWidth() / 2;
+        radiusPuck = objPuck.getWidth() / 2;
         
         intGuardBordersX = 20;
         
@@ -454,14 +454,14 @@ public class AirHockeyLogic {
     }
     
     /**
-     * Applies only on the glow theme (73, set by setTableObject). While the glow state counter is
-     * above 0 it counts down one per frame. In the puck's quadrant, "hi" items are shown and
+     * Applies only on the glow theme (TABLE_GLOW, set by setTableObject). While the glow state
+     * counter is above 0 it counts down one per frame. In the puck's quadrant, "hi" items are shown and
      * others hidden; items in other quadrants keep their state. A puck exactly on a centre line
      * matches no quadrant.
      */
     public void drawObjectsTable() {
       
-        if (objTablePlus.getPointValue(0) == 73) {
+        if (objTablePlus.getPointValue(0) == AirHockey.TABLE_GLOW) {
             if (objTablePlus.getDynamicValueInt(DynamicValueStorage.HASH_CODE_MISC,0)==1
                     && objTablePlus.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER,0) > 0) {
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, 0, (objTablePlus.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER,0) - 1) );
@@ -663,15 +663,15 @@ public class AirHockeyLogic {
        
        // glow border sizes, scaled to the table:
        float glow_v_width = objGlow.getAnimationSpriteWidthAlive("green_hi_v",0);
-       float glow_w_heights = objGlow.getAnimationSpriteHeightAlive("green_hi_h",0);
+       float glow_h_height = objGlow.getAnimationSpriteHeightAlive("green_hi_h",0);
        // Dividing by the width and then multiplying by it again leaves 76 scaled by the table,
        // e.g. 76 * 1.0547 = 80.2.
        float glow_h_lt_width = (76.0f * _fScaleTable) / glow_v_width * glow_v_width;
-       float glow_h_lt_heght = (_fScaleTable * 66.0f) / glow_w_heights * glow_w_heights;
+       float glow_h_lt_heght = (_fScaleTable * 66.0f) / glow_h_height * glow_h_height;
 
        
        // Horizontal glow height less the two scaled 66 px end pieces, e.g. 200 - 2 * 69.6 = 60.8.
-       float gl_h_center = glow_w_heights - (glow_h_lt_heght * 2);
+       float gl_h_center = glow_h_height - (glow_h_lt_heght * 2);
 
         
        if (objGlow.getCurrentItemsCount()==0) {
@@ -683,7 +683,7 @@ public class AirHockeyLogic {
             // Target height for each vertical glow, about half the table less the horizontal
             // piece. Example: centerY 960 and centre 40 give 929.6; with a 400 px lo_v sprite,
             // zoom_v = 2.32.
-            float glow_v_heights = (((float)screenCenterY * 1.01f) - gl_h_center);
+            float glow_v_heights = ((screenCenterY * 1.01f) - gl_h_center);
             // Width of the strip between a side wall and the goal.
             float glow_h_widths = (_screenWidth - objTableGoals.getWidth() ) / 2;
 
@@ -772,8 +772,8 @@ public class AirHockeyLogic {
             }
 
             // hide all glows:
-            for (int idxColor_ = 0; idxColor_ < objGlow.getCurrentItemsCount(); idxColor_++) {
-                objGlow.setVisible(idxColor_,false);
+            for (int idx_ = 0; idx_ < objGlow.getCurrentItemsCount(); idx_++) {
+                objGlow.setVisible(idx_,false);
             }
 
         }
@@ -783,47 +783,47 @@ public class AirHockeyLogic {
         // size the goals differently.
         if (addGlowPositions_) {
                     
-            float g10Xpos = objTableGoals.getXpos(idxGoalCPU);
-            float g11Xpos = objTableGoals.getXpos(idxGoalUSER);
+            float cpuGoalXpos = objTableGoals.getXpos(idxGoalCPU);
+            float userGoalXpos = objTableGoals.getXpos(idxGoalUSER);
 
             // Example: goal x 300 and lo_h width 200 give a scale of 1.5.
-            float g8HorizScale = g10Xpos / objGlow.getAnimationSpriteWidthAlive("green_lo_h",0);
-            float g9HorizScale  = g11Xpos / objGlow.getAnimationSpriteWidthAlive("green_lo_h",0);
+            float topHorizScale = cpuGoalXpos / objGlow.getAnimationSpriteWidthAlive("green_lo_h",0);
+            float bottomHorizScale  = userGoalXpos / objGlow.getAnimationSpriteWidthAlive("green_lo_h",0);
 
-            float g10L = objGlow.getAnimationSpriteWidthAlive("green_hi_h",0) - objGlow.getAnimationSpriteWidthAlive("green_lo_h",0);
+            float hiLoWidthDiff = objGlow.getAnimationSpriteWidthAlive("green_hi_h",0) - objGlow.getAnimationSpriteWidthAlive("green_lo_h",0);
 
             // Offset that undoes centre scaling. Example: (200 - 200 * 1.5) / 2 = -50, so the item
             // shifts 50 px right.
-            float g8Half  = (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) - (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) * g8HorizScale)) / 2;
-            float g9Half  = (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) - (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) * g9HorizScale)) / 2;
+            float topHalf  = (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) - (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) * topHorizScale)) / 2;
+            float bottomHalf  = (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) - (objGlow.getAnimationSpriteWidthAlive("green_lo_h",0) * bottomHorizScale)) / 2;
             
             // Example with hi_h 220, lo_h 200 and scale 1.5: (-20 * 1.5) / 2 + 50 = 35, then +300
             // * 0.06 * 1.5 = 27, giving x = 62.
-            float g8Xpos = ((-g10L * g8HorizScale) / 2) - g8Half;
-            float g9Xpos = ((-g10L * g9HorizScale) / 2) - g9Half;
+            float topXpos = ((-hiLoWidthDiff * topHorizScale) / 2) - topHalf;
+            float bottomXpos = ((-hiLoWidthDiff * bottomHorizScale) / 2) - bottomHalf;
             
-            g8Xpos += g10Xpos * .06f * g8HorizScale;
-            g9Xpos += g11Xpos * .06f * g9HorizScale;
+            topXpos += cpuGoalXpos * .06f * topHorizScale;
+            bottomXpos += userGoalXpos * .06f * bottomHorizScale;
 
             // left side items (top: g8,g12, bottom: g10,g14):
-            objGlow.setXpos(8,g8Xpos);
-            objGlow.setXpos(10,g9Xpos);
+            objGlow.setXpos(8,topXpos);
+            objGlow.setXpos(10,bottomXpos);
 
-            objGlow.setXpos(12,g8Xpos);
-            objGlow.setXpos(14,g9Xpos);
+            objGlow.setXpos(12,topXpos);
+            objGlow.setXpos(14,bottomXpos);
 
             // half width adjustments:
             for (int ih_ = 8; ih_ < 16; ih_+=2) {
                 if (ih_ == 10 || ih_ == 14) {
-                    objGlow.setScaleDrawHItem(ih_,g9HorizScale);
+                    objGlow.setScaleDrawHItem(ih_,bottomHorizScale);
                 } else {
-                    objGlow.setScaleDrawHItem(ih_,g8HorizScale);
+                    objGlow.setScaleDrawHItem(ih_,topHorizScale);
                 }
                 if (objGlow.getDynamicValueBool(-1755897638,ih_+1)) {
                     if (ih_ == 10 || ih_ == 14) {
-                        objGlow.setScaleDrawHItem(ih_+1,g9HorizScale);
+                        objGlow.setScaleDrawHItem(ih_+1,bottomHorizScale);
                     } else {
-                        objGlow.setScaleDrawHItem(ih_+1,g8HorizScale);
+                        objGlow.setScaleDrawHItem(ih_+1,topHorizScale);
                     }
 
                     objGlow.setXpos(ih_+1,objGlow.getMirrorScreenXpos(ih_));
@@ -836,44 +836,44 @@ public class AirHockeyLogic {
     }
     
     /**
-     * Stores the theme and switches the table skin. Only 73 enables the glow state and glow
-     * drawing; every other id hides the glows. An unknown id draws white but is still stored.
+     * Stores the theme and switches the table skin. Only TABLE_GLOW enables the glow state and
+     * glow drawing; every other id hides the glows. An unknown id draws white but is still stored.
      */
     public void setTableObject(int valID_) {
         _airHockey.intCurrentTheme = valID_;
         switch (valID_) {
-	        case 73:
+	        case AirHockey.TABLE_GLOW:
                 objGlow.setDrawPause(false);
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_MISC,0,1);
                 objTablePlus.setCurrentSpriteSkin(0,"glow".hashCode());
                 objTablePlus.setPointValue(0,valID_);
                 objTablePlus.setAnimationTo(0,"glow".hashCode(),0);
 	        	break;
-	        case 74:
+	        case AirHockey.TABLE_PAPER:
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_MISC,0,0);
                 objTablePlus.setCurrentSpriteSkin(0,"paper".hashCode());
                 objTablePlus.setPointValue(0,valID_);
                 objTablePlus.setAnimationTo(0,"default".hashCode(),0);
 				break;
-	        case 75:
+	        case AirHockey.TABLE_STONE:
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_MISC, 0, 0);
 	        	objTablePlus.setCurrentSpriteSkin(0,"white".hashCode());
                 objTablePlus.setPointValue(0,valID_);
                 objTablePlus.setAnimationTo(0,"default".hashCode(),0);
 				break;
-	        case 76:
+	        case AirHockey.TABLE_BLUE:
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_MISC, 0, 0);
                 objTablePlus.setCurrentSpriteSkin(0,"blue".hashCode());
                 objTablePlus.setPointValue(0,valID_);
                 objTablePlus.setAnimationTo(0,"default".hashCode(),0);
 				break;
-	        case 77:
+	        case AirHockey.TABLE_TEAL:
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_MISC, 0, 0);
                 objTablePlus.setCurrentSpriteSkin(0,"teal".hashCode());
                 objTablePlus.setPointValue(0,valID_);
                 objTablePlus.setAnimationTo(0,"default".hashCode(),0);
 				break;
-	        case 78:
+	        case AirHockey.TABLE_CYAN:
                 objTablePlus.setDynamicValue(DynamicValueStorage.HASH_CODE_MISC, 0, 0);
 	        	objTablePlus.setCurrentSpriteSkin(0,"cyan".hashCode());
                 objTablePlus.setPointValue(0,valID_);
@@ -894,7 +894,7 @@ public class AirHockeyLogic {
         objTableGoals.setXpos(idxGoalUSER,objGoalUser.getXpos(0));
         objTableGoals.setYpos(idxGoalUSER,objGoalUser.getYpos(0));
         
-        if (valID_ != 73) {
+        if (valID_ != AirHockey.TABLE_GLOW) {
             for (int i_ = 0; i_ < objGlow.getCurrentItemsCount(); i_++) {
                 objGlow.setVisible(i_,false);
             }
@@ -955,7 +955,7 @@ public class AirHockeyLogic {
         }
 
         if (!keepGoalUser) {
-            objGoalUser.setXpos(0,(_screenWidth - ((int)(objGoalUser.getWidth()))) / 2);
+            objGoalUser.setXpos(0,(_screenWidth - objGoalUser.getWidth()) / 2);
             objGoalUser.setYpos(0,_screenHeight - (objGoalUser.getHeight()));
             objScoreUser.setXpos(0,(_screenWidth - objGoalUser.getWidth()) / 2);
             objScoreUser.setWidth(objGoalUser.getWidth());
@@ -1013,11 +1013,11 @@ public class AirHockeyLogic {
     int intPaddleUserDefaultWidth;
     
     public void setPaddleColorObject(int intObjType_,int idxObj_) {
-        int itemPaddleUser_ = intPaddleUserDefaultWidth;
+        int paddleUserWidth_ = intPaddleUserDefaultWidth;
 
         if (idxObj_ == -1) {
-            if (objPaddleUser.getWidth() >= itemPaddleUser_) {
-                itemPaddleUser_ = objPaddleUser.getWidth();
+            if (objPaddleUser.getWidth() >= paddleUserWidth_) {
+                paddleUserWidth_ = objPaddleUser.getWidth();
             }
         }
 
@@ -1069,15 +1069,11 @@ public class AirHockeyLogic {
     }
     
     private int getXposToCenterObject(int width_,int screenWidth_) {
-    	int tempWidth_ = (screenWidth_ - width_) / 2;
-    	
-    	return tempWidth_;
+    	return (screenWidth_ - width_) / 2;
     }
     
     private int getYposToCenterObject(int height_,int screenHeight_) {
-    	int tempHeight_ = (screenHeight_ - height_) / 2;
-    	
-    	return tempHeight_;    	
+    	return (screenHeight_ - height_) / 2;
     }
 
     /**
@@ -1141,11 +1137,11 @@ public class AirHockeyLogic {
 
             if (intScoreUser >= _airHockey.intGoals && playMode != PLAYMODE_PRACTICE) {
                 intReceivePuck = 1;
-                _airHockey.messageTimer.showMessageBlink(4,4500,600);
+                _airHockey.messageTimer.showMessageBlink(AirHockey.MESSAGE_WON,4500,600);
                 _airHockey.PlaySound(R.raw.sound_won);
             } else {
                 setReceivePuck(1);
-                _airHockey.messageTimer.showMessage(8,500);
+                _airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS,500);
                 _airHockey.PlaySound(R.raw.sound_goal);
             }
         } else {
@@ -1155,12 +1151,12 @@ public class AirHockeyLogic {
             if (intScoreCPU >= _airHockey.intGoals) {
                 _airHockey.SaveHighScore(intScoreUser);
                 setReceivePuck(1);
-                _airHockey.messageTimer.showMessageBlink(5,3000,600);
+                _airHockey.messageTimer.showMessageBlink(AirHockey.MESSAGE_LOSE,3000,600);
                 _airHockey.PlaySound(R.raw.sound_lose);
             } else {
                 // The CPU scored without winning, so the receive value becomes 2 instead of 1.
                 setReceivePuck(2);
-                _airHockey.messageTimer.showMessage(8,500);
+                _airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS,500);
                 _airHockey.PlaySound(R.raw.sound_goal);
             }
         }
@@ -1180,7 +1176,7 @@ public class AirHockeyLogic {
             strScoreUser = String.valueOf(intScoreUser);
 
             setReceivePuck(1);
-            _airHockey.messageTimer.showMessage(8,500);
+            _airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS,500);
             _airHockey.PlaySound(R.raw.sound_goal);
         } else {
             intScoreCPU++;
@@ -1190,11 +1186,11 @@ public class AirHockeyLogic {
             if (intScoreCPU >= 1) {
                 _airHockey.SaveHighScore(intScoreUser);
                 setReceivePuck(1);
-                _airHockey.messageTimer.showMessageBlink(5,3000,600);
+                _airHockey.messageTimer.showMessageBlink(AirHockey.MESSAGE_LOSE,3000,600);
                 _airHockey.PlaySound(R.raw.sound_lose);
             } else {
                 setReceivePuck(2);
-                _airHockey.messageTimer.showMessage(8,500);
+                _airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS,500);
                 _airHockey.PlaySound(R.raw.sound_goal);
             }
         }
@@ -1230,8 +1226,8 @@ public class AirHockeyLogic {
      * height from HARD up and the full height below HARD. The HARDER2 value above is always
      * replaced by this if/else.
      */
-    public void setPlayMode(int playMode_) {
-        intDifficulty = playMode_;
+    public void setDifficulty(int difficulty_) {
+        intDifficulty = difficulty_;
         if (intDifficulty >= DIFFICULTY_HARDER2) {
             intGuardY = (int)(objPuck.getHeight() * 0.50f);
         }
@@ -1245,23 +1241,23 @@ public class AirHockeyLogic {
         // Per-frame CPU steps scale with screen width. Example: width 1080 at difficulty 4 gives
         // 8.3 px sideways, 9.2 px vertically and 11.9 px drop-back. Futile mode adds 0.0005 of the
         // width to the first two.
-        float lr_ =0.0045f + (.0008f * playMode_);
-        if (_isFutile) { lr_ = 0.0050f + (.0008f * playMode_);}  // faster in futile mode.
+        float lr_ =0.0045f + (.0008f * difficulty_);
+        if (_isFutile) { lr_ = 0.0050f + (.0008f * difficulty_);}  // faster in futile mode.
 
-        float ud_ = 0.0045f + (.0010f * playMode_);
-        if (_isFutile) { ud_ = 0.0050f + (.0010f * playMode_);}  // faster in futile mode.
+        float ud_ = 0.0045f + (.0010f * difficulty_);
+        if (_isFutile) { ud_ = 0.0050f + (.0010f * difficulty_);}  // faster in futile mode.
 
         intAutoLeftRight = _screenWidth * lr_;
         intAutoUpDown = _screenWidth * ud_;
-        intAutoDropBack = _screenWidth * (.0070f + (.0010f * playMode_));
+        intAutoDropBack = _screenWidth * (.0070f + (.0010f * difficulty_));
 
         // Example: height 1920 at difficulty 4 gives 1920 * 1.09 * 21 / 850 = 51.7.
-        intSpeedPhone = _screenHeight * ((0.85f + (.06f * playMode_)) * 21.0f / 850.0f);
+        intSpeedPhone = _screenHeight * ((0.85f + (.06f * difficulty_)) * PUCKSPEED_FACTOR / PUCKSPEED_DIVISOR);
     }
     
     public void preparePlayMode(int difficulty_,int playMode_) {
     	playMode = playMode_;
-        setPlayMode(difficulty_);
+        setDifficulty(difficulty_);
     }
     
     private boolean bMovement;
@@ -1338,7 +1334,7 @@ public class AirHockeyLogic {
         }
 
         int glowWidth = 0;
-        if (objTablePlus.getPointValue(0)==73) {
+        if (objTablePlus.getPointValue(0)==AirHockey.TABLE_GLOW) {
             glowWidth = (int)(objGlow.getWidth(0) * 0.80f);
 
         }
@@ -1404,7 +1400,7 @@ public class AirHockeyLogic {
                 // On the glow theme, the bottom horizontal lo glows (items 10 and 11) act as
                 // bumpers. Their colliders are shifted left by a quarter width, and touching them
                 // turns the puck upward without moving it.
-                if (_airHockey.intCurrentTheme==73) {
+                if (_airHockey.intCurrentTheme==AirHockey.TABLE_GLOW) {
 
                     Elements.Collider glowLeft = objGlow.getColliderBox(10,-objGlow.getWidth(10) * 0.250f,0);
                     Elements.Collider glowRight = objGlow.getColliderBox(11,-objGlow.getWidth(11) * 0.250f,0);
@@ -1431,7 +1427,7 @@ public class AirHockeyLogic {
                 objPuck.setYpos(0,0);
             } else {
 
-                if (_airHockey.intCurrentTheme==73) {
+                if (_airHockey.intCurrentTheme==AirHockey.TABLE_GLOW) {
 
                     // Same bumpers for the top, using items 8 and 9.
                     Elements.Collider glowLeft = objGlow.getColliderBox(8,-objGlow.getWidth(8) * 0.250f,0);
@@ -1480,7 +1476,7 @@ public class AirHockeyLogic {
         }
 
         int glowWidth_ = 0;
-        if (objTablePlus.getPointValue(0)==73) {
+        if (objTablePlus.getPointValue(0)==AirHockey.TABLE_GLOW) {
             glowWidth_ = (int)(objGlow.getWidth(0) * 0.80f);
         }
         
@@ -1645,7 +1641,7 @@ public class AirHockeyLogic {
     private void playModeIncrement() {
     	if (intScoreUser >= (intDifficulty * 5)) {
     		intDifficulty++;
-    		setPlayMode(intDifficulty);
+    		setDifficulty(intDifficulty);
     	}
     }
     
@@ -2013,7 +2009,7 @@ public class AirHockeyLogic {
      * MISC value counts drop-back frames after a strike.
      */
     private boolean paddleMovementCPU() {
-        float yMove_ = -1;
+        float power_ = -1;
     	
         if (playMode != PLAYMODE_ONE) {
             return false;
@@ -2031,8 +2027,7 @@ public class AirHockeyLogic {
             // The half widths cancel out: this is true when the puck centre lies within the
             // paddle's x span.
             boolean onPaddle_ = ( objPuck.getXpos(0) + radiusPuck > objPaddleCPU.getXpos(0) + (objPaddleCPU.getWidth() / 2) - (objPaddleCPU.getWidth() / 2)  &&
-                    objPuck.getXpos(0) + radiusPuck  < objPaddleCPU.getXpos(0) + (objPaddleCPU.getWidth() / 2) + (objPaddleCPU.getWidth() / 2) )
-                    ? true : false ;
+                    objPuck.getXpos(0) + radiusPuck  < objPaddleCPU.getXpos(0) + (objPaddleCPU.getWidth() / 2) + (objPaddleCPU.getWidth() / 2) );
 
             if (onPaddle_) {
                 moveRegion_ = 1;
@@ -2042,13 +2037,13 @@ public class AirHockeyLogic {
                 objPaddleCPU.setPointValue(0,objPaddleCPU.getPointValue(0) - 1 );
                 objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0) - (intAutoLeftRight * 2) );
 
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if ( objPaddleCPU.getPointValue(0) < 0) {
                 objPaddleCPU.setPointValue(0,objPaddleCPU.getPointValue(0) + 1 );
                 objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0) + (intAutoLeftRight * 2) );
 
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if ( objPuck.getXpos(0) + radiusPuck  >  objPaddleCPU.getXpos(0) + (objPaddleCPU.getWidth() / 2) + radiusPuck  &&
                     objPaddleCPU.getXpos(0) + objPaddleCPU.getWidth() < _screenWidth - MALLET_SIDE_MARGIN ) {//moveRightCPU
@@ -2063,7 +2058,7 @@ public class AirHockeyLogic {
                 } else {
                     objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0) + intAutoLeftRight );
                 }
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if ( objPuck.getXpos(0) + radiusPuck  < objPaddleCPU.getXpos(0) + (objPaddleCPU.getWidth() / 2) - radiusPuck &&
                     objPaddleCPU.getXpos(0) > MALLET_SIDE_MARGIN ) {//moveLeftCPU
@@ -2076,7 +2071,7 @@ public class AirHockeyLogic {
                 } else {
                     objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0) - intAutoLeftRight );
                 }
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             }
         } else {
 
@@ -2119,21 +2114,21 @@ public class AirHockeyLogic {
                 intInactiveCountCPU = 0;
                 objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) - intAutoUpDown );
 
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if (getCurrentSpeed() == 0 && objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + (objPaddleCPU.getHeight() * 0.8f) ) {
                 objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + (intAutoUpDown * 2) );
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if (objPuck.getYpos(0) < objPaddleCPU.getYpos(0) + objPaddleCPU.getHeight() - (objPaddleCPU.getHeight() * 0.75f) ) {
                 objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) - (intAutoDropBack * 2) );
 
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if (objPuck.getYpos(0) < objPaddleCPU.getYpos(0) +  objPaddleCPU.getHeight() - (objPaddleCPU.getHeight() / 4) ) {
                 objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) - (intAutoUpDown * 2) );
 
-                yMove_ = intSpeedPhone;
+                power_ = intSpeedPhone;
             } else
             if (objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + objPaddleCPU.getHeight() ) {
                 if ( objPuck.getDirectionY(0) == AirHockeyLogic.SIDE_USER && getCurrentSpeed() > intSpeedPhone/2 ) {
@@ -2141,7 +2136,7 @@ public class AirHockeyLogic {
                 } else {
                     objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + intAutoUpDown );
 
-                    yMove_ = intSpeedPhone;
+                    power_ = intSpeedPhone;
                 }
             }
         } else {
@@ -2178,7 +2173,7 @@ public class AirHockeyLogic {
 
         // Power equals intSpeedPhone only when the paddle moved vertically or sideways this frame
         // and -1 otherwise, so only a moving paddle launches the puck.
-        objPaddleCPU.setPower(0,yMove_);
+        objPaddleCPU.setPower(0,power_);
 
         if (!checkForCpuPaddleStrike()) {
             objPaddleCPU.setPower(0, -1); // only when not reset, for strike off CPU.
@@ -2236,7 +2231,7 @@ public class AirHockeyLogic {
         if (intDifficulty > DIFFICULTY_HARD) {
             intGuardXadj = (int)(objPaddleCPU.getWidth() * .40f);
         } else if (intDifficulty > DIFFICULTY_NORMAL) {
-            intGuardXadj = 0 + (int)(objPaddleCPU.getWidth() * .70f);
+            intGuardXadj = (int)(objPaddleCPU.getWidth() * .70f);
         }
 
 
