@@ -2116,7 +2116,7 @@ public class AirHockeyLogic {
 
                 power_ = intSpeedPhone;
             } else
-            if (getCurrentSpeed() == 0 && objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + (objPaddleCPU.getHeight() * 0.8f) ) {
+            if (objPuck.getSpeed(0) == 0 && objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + (objPaddleCPU.getHeight() * 0.8f) ) {
                 objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + (intAutoUpDown * 2) );
                 power_ = intSpeedPhone;
             } else

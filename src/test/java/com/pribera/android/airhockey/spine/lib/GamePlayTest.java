@@ -102,6 +102,26 @@ public class GamePlayTest {
 		assertEquals(AirHockey.MESSAGE_NONE, g.messageTimer.getMessage());
 	}
 
+	/** Job 2: a slow puck by a side wall on the CPU's half is struck, so the game cannot stall there. */
+	@Test
+	public void cpuStrikesASlowPuckByTheSideWall() {
+		d.tapMenu(g.amStart, 0);
+		d.advance(200);
+		dragUp(l.objPuck.getCenterXpos(0), g._screenHeight - 40, 12);
+		waitForNoMessage();
+
+		l.objPaddleCPU.setXpos(0, g._screenWidth / 2f - l.objPaddleCPU.getWidth() / 2f);
+		l.objPaddleCPU.setYpos(0, 56);
+		l.resetInactiveCounts();
+		l.objPuck.setXpos(0, 8);
+		l.objPuck.setYpos(0, 500);
+		l.objPuck.setDirectionX(0, AirHockeyLogic.SIDE_USER); // right, off the wall
+		l.objPuck.setDirectionY(0, AirHockeyLogic.SIDE_CPU);
+		l.resetMovement(0.3f);
+		for (int i = 0; i < 190 && Math.hypot(l.objPuck.getXpos(0) - 8, l.objPuck.getYpos(0) - 500) < 100; i++) d.advance(16);
+		assertTrue("the CPU struck the puck away within 3 s", Math.hypot(l.objPuck.getXpos(0) - 8, l.objPuck.getYpos(0) - 500) >= 100);
+	}
+
 	/** Job 3: each level starts at its difficulty; wins on Hard and Insane unlock the Paper and Stone tables. */
 	@Test
 	public void levelsStartAndHardAndInsaneWinsUnlockTables() {
